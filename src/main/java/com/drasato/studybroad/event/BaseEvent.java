@@ -1,0 +1,5 @@
+package com.drasato.studybroad.event;
+
+public class BaseEvent {
+
+}
