@@ -23,10 +23,9 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	private FragmentActivity fragmentActivity;
 	private int fragmentContentId;
 	/**
-	 * -1 means no switch has happened yet. fragments.get(-1) then throws, and the catch below
-	 * turns that into "nothing to hide".
+	 * The tab shown now; the constructor shows the first one.
 	 */
-	private int currentTab = -1;
+	private int currentTab = 0;
 	private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
 
 	public FragmentTabAdapter(FragmentActivity fragmentActivity,

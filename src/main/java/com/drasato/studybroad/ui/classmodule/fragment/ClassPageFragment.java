@@ -84,7 +84,7 @@ public class ClassPageFragment extends BasePageFragment implements
 
     @Override
     protected void findViews() {
-        mRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_refresh_layout);
+        mRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
         listview_class_fm = (LoadMoreListView) getActivity().findViewById(
                 R.id.listview_class_fm);
 

@@ -114,8 +114,9 @@ public class StudentFragment extends BasePageFragment {
     @Override
     protected void findViews() {
         // Views are looked up in the activity's hierarchy, not the fragment's own view, so these
-        // ids must be unique across the activity.
-        mRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_refresh_layout);
+        // ids must be unique across the activity. The refresh layout's id is not: ClassPageFragment
+        // has one too, so it is looked up in this fragment's own view.
+        mRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
         sideBar = (SideBar) getActivity().findViewById(R.id.sidrbar);
         dialog = (TextView) getActivity().findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
@@ -212,7 +213,7 @@ public class StudentFragment extends BasePageFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                SortModel item = mDataList.get(position);
+                SortModel item = (SortModel) adapter.getItem(position);
                 item.position = position;
 
                 Intent intent = new Intent(getActivity(), StudentDetailActivity.class);

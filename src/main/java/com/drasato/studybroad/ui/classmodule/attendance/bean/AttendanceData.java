@@ -54,6 +54,7 @@ public class AttendanceData implements Serializable{
         public String student_id;
 
         public String simpName;
+        public String StudentName;
         public String className;
         public String SectBegin;
         public String SectEnd;

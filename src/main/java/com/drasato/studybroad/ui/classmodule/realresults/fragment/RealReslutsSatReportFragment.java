@@ -336,7 +336,7 @@ public class RealReslutsSatReportFragment extends BasePageFragment implements Vi
                 break;
             case R.id.iv_add:
                 //显示选择图片的弹窗
-                sppWindow.showAtLocation(getActivity().findViewById(R.id.llt_root),
+                sppWindow.showAtLocation((View) getActivity().findViewById(R.id.llt_root),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_bar_back:

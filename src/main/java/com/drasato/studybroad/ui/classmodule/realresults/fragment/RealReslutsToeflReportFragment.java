@@ -216,7 +216,7 @@ public class RealReslutsToeflReportFragment extends BasePageFragment implements 
                 startActivityForResult(sra, (short) getId() - 3);
                 break;
             case R.id.iv_add:
-                sppWindow.showAtLocation(getActivity().findViewById(R.id.llt_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sppWindow.showAtLocation((View) getActivity().findViewById(R.id.llt_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // 取消选择分数
             case R.id.scorepicker_cancel_tv:

@@ -168,7 +168,7 @@ public class RealResultsIeltsReportFragment extends BasePageFragment implements 
                 showScoreChoosePop(mTtwaSpeaking);
                 break;
             case R.id.iv_add:
-                sppWindow.showAtLocation(getActivity().findViewById(R.id.llt_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sppWindow.showAtLocation((View) getActivity().findViewById(R.id.llt_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_pic_show:
                 Intent browseIntent = new Intent();
