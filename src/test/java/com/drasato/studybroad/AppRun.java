@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drasato.studybroad.manage.AppConfig;
+import com.drasato.studybroad.network.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.ReplacementServer;
 
@@ -37,6 +39,9 @@ public abstract class AppRun {
         AppConfig config = AppConfig.getConfig(RuntimeEnvironment.getApplication());
         config.setNetworkEnvironmental(server.baseUrl());
         config.setLeCiNetworkEnvironmental(server.baseUrl());
+        // As SplashActivity does on every start.
+        Constants.URL_Base = server.baseUrl();
+        Constants.Leci_Url_base = server.baseUrl();
     }
 
     @After
@@ -48,13 +53,13 @@ public abstract class AppRun {
 
     /** Runs the main looper, the clock going on, until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
+        // Counted in steps of real sleep: Robolectric's clock only moves as the looper is run.
+        for (int step = 0; !condition.call(); step++) {
+            if (step == 400) {
                 throw new AssertionError("timed out waiting");
             }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
         }
     }
 
