@@ -1,25 +1,7 @@
 package com.drasato.studybroad.search.model;
 
 /**
- * A search term of the 我的收藏 search; equal terms are the same entry.
+ * A search term of the 我的收藏 search.
  */
 public class SearchMyCollectHistory extends SearchHistory {
-
-	public String key;
-
-	@Override
-	public boolean equals(Object o) {
-		if (this == o) {
-			return true;
-		}
-		if (o == null || getClass() != o.getClass()) {
-			return false;
-		}
-		return key == null ? ((SearchMyCollectHistory) o).key == null : key.equals(((SearchMyCollectHistory) o).key);
-	}
-
-	@Override
-	public int hashCode() {
-		return key == null ? 0 : key.hashCode();
-	}
 }
