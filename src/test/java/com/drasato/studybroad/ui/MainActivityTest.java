@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.jeek.calendar.widget.calendar.CalendarUtils;
+import com.jeek.calendar.widget.calendar.OnCalendarClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +57,26 @@ public class MainActivityTest extends AppRun {
         List<String> today = awaitTexts(R.id.tab_content, "雅思6.5分强化班");
         assertTrue(today.toString(), today.contains("IE26A01"));
 
-        Calendar now = Calendar.getInstance();
-        assertTrue(CalendarUtils.getInstance(main).getTaskHints(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
-                .contains(now.get(Calendar.DAY_OF_MONTH)));
+        assertTrue(today.toString(), today.contains("TF26A02"));
+        Calendar day = Calendar.getInstance();
+        assertTrue(CalendarUtils.getInstance(main).getTaskHints(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1)
+                .contains(day.get(Calendar.DAY_OF_MONTH)));
+
+        // Tapping another day of the month lists that day's lessons: the day before has only the
+        // TOEFL class, the day after only the IELTS one.
+        boolean before = day.get(Calendar.DAY_OF_MONTH) > 1;
+        day.add(Calendar.DATE, before ? -1 : 1);
+        OnCalendarClickListener calendar = (OnCalendarClickListener) ((FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
+        calendar.onClickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        final String shown = before ? "TF26A02" : "IE26A01";
+        final String gone = before ? "IE26A01" : "TF26A02";
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> texts = texts(main.findViewById(R.id.tab_content));
+                return texts.contains(shown) && !texts.contains(gone);
+            }
+        });
     }
 
     @Test
