@@ -121,31 +121,8 @@ public class StudentWorkData {
 			}
 		}
 
-		/**
-		 * An attachment: type 1 is a picture, anything else a recording (audioDuration in seconds).
-		 */
-		public static class FreetaskCorrectAttachListBean {
-
-			private int type;
-			private String fileUrl;
-			private int id;
-			private int audioDuration;
-
-			public int getType() {
-				return type;
-			}
-
-			public String getFileUrl() {
-				return fileUrl;
-			}
-
-			public int getId() {
-				return id;
-			}
-
-			public int getAudioDuration() {
-				return audioDuration;
-			}
+		/** An attachment of the correction, with the same fields. */
+		public static class FreetaskCorrectAttachListBean extends FreetaskAnswerAttachListBean {
 		}
 	}
 }
