@@ -1,5 +1,6 @@
 // Replacement for the app's backend, which can't be had here: one request as the app sends it
-// (requestComData / requestPriData from the query or the urlencoded body, the Authentication token)
+// (requestComData / requestPriData from the query, the urlencoded body or the multipart form, with
+// the files of a multipart upload; the Authentication token)
 // and the JSON replies in the backend's envelope {Result, Infomation, Data}.
 package server;
 
@@ -14,7 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class ApiCall {
@@ -24,6 +27,21 @@ final class ApiCall {
     final String token;
     final JsonObject comData;
     final JsonObject priData;
+    /** The files of a multipart upload, in the order sent. */
+    final List<Part> files = new ArrayList<>();
+
+    /** One uploaded file: its form field (e.g. "pic", "audio"), file name and content. */
+    static final class Part {
+        final String name;
+        final String fileName;
+        final byte[] bytes;
+
+        Part(String name, String fileName, byte[] bytes) {
+            this.name = name;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
 
     ApiCall(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
@@ -34,9 +52,13 @@ final class ApiCall {
         Map<String, String> fields = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if ("POST".equals(exchange.getRequestMethod())
-                && (type == null || !type.toLowerCase().startsWith("multipart/"))) {
-            parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), fields);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.toLowerCase().startsWith("multipart/")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), fields);
+            } else {
+                parseForm(new String(body, "UTF-8"), fields);
+            }
         }
         this.comData = object(fields.get("requestComData"));
         this.priData = object(fields.get("requestPriData"));
@@ -101,6 +123,42 @@ final class ApiCall {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** Splits a multipart/form-data body: plain fields into the map, files into {@link #files}. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) throws IOException {
+        String text = new String(body, "ISO-8859-1"); // one char per byte, so offsets stay byte offsets
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int headersStart = at + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(body, headersStart, headersEnd - headersStart, "UTF-8");
+            byte[] content = new byte[next - headersEnd - 4];
+            System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+            String name = param(headers, "name");
+            String fileName = param(headers, "filename");
+            if (fileName == null) {
+                into.put(name, new String(content, "UTF-8"));
+            } else {
+                files.add(new Part(name, fileName, content));
+            }
+            at = next + 2;
+        }
+    }
+
+    /** The value of name="..." in a part's Content-Disposition; null when absent. */
+    private static String param(String headers, String name) {
+        int i = headers.indexOf("; " + name + "=\"");
+        if (i < 0) {
+            return null;
+        }
+        int start = i + name.length() + 4;
+        return headers.substring(start, headers.indexOf('"', start));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

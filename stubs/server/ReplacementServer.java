@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 
 public final class ReplacementServer {
 
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
     private static final long HOUR = 60L * 60 * 1000;
     private static final String[] USER_INFO_KEYS = {"Account", "Password", "RoleID", "UID", "NickName",
             "IconUrl", "teacherIconUrl", "sTeacherID", "Signature", "chatToken", "Email", "teacherEmail",
@@ -51,9 +51,13 @@ public final class ReplacementServer {
     private static final String[] STUDENT_KEYS = {"name", "hradImg", "sex", "studentCode", "studentId",
             "isbind", "account", "nSchoolId", "sCode"};
 
-    private final JsonObject mStore;
+    final JsonObject mStore;
     /** Account -> token issued at its last sign-in. */
     private final Map<String, String> mTokens = new HashMap<>();
+    /** Files the app uploaded, by the path they are served at. */
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    /** The modules' endpoints, asked in turn for a path that the start's don't answer. */
+    private final List<Endpoints> mModules = new ArrayList<>();
     private HttpServer mServer;
     private ExecutorService mExecutor;
 
@@ -80,6 +84,7 @@ public final class ReplacementServer {
                 return t;
             }
         });
+        // Each module's endpoints, in a class of their own beside this one.
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();
         return s;
@@ -110,7 +115,11 @@ public final class ReplacementServer {
         try {
             ApiCall call = new ApiCall(exchange);
             String path = call.path;
-            if (path.startsWith("/ITS/api/")) {
+            if (mFiles.containsKey(path)) {
+                call.send(200, contentType(path), mFiles.get(path));
+            } else if (module(path, call)) {
+                return;
+            } else if (path.startsWith("/ITS/api/")) {
                 api(path.substring("/ITS/api".length()), call);
             } else if (path.equals("/upload/app/lunching_web1.txt")) {
                 // Proxy-form request for http://launch.example/...: the raw list, no envelope.
@@ -128,6 +137,27 @@ public final class ReplacementServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private boolean module(String path, ApiCall call) throws IOException {
+        for (Endpoints m : mModules) {
+            if (m.handle(path, call)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps an uploaded file and gives the URL it is served at from now on. */
+    synchronized String keep(ApiCall.Part file) {
+        String path = "/upload/files/" + (mFiles.size() + 1) + "/" + file.fileName;
+        mFiles.put(path, file.bytes);
+        return baseUrl() + path;
+    }
+
+    private static String contentType(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type == null ? "application/octet-stream" : type;
     }
 
     private void api(String path, ApiCall call) throws IOException {
@@ -232,7 +262,7 @@ public final class ReplacementServer {
     }
 
     /** The teacher the call's token belongs to; replies "expired" and gives null when none. */
-    private JsonObject signedIn(ApiCall call) throws IOException {
+    JsonObject signedIn(ApiCall call) throws IOException {
         for (Map.Entry<String, String> e : mTokens.entrySet()) {
             if (!call.token.isEmpty() && e.getValue().equals(call.token)) {
                 return teacherByAccount(e.getKey());
@@ -291,7 +321,7 @@ public final class ReplacementServer {
         call.ok(data);
     }
 
-    private JsonObject lessonJson(JsonObject l) {
+    JsonObject lessonJson(JsonObject l) {
         JsonObject c = classById(str(l, "classId"));
         long begin = l.get("SectBegin").getAsLong();
         long end = l.get("SectEnd").getAsLong();
@@ -502,7 +532,7 @@ public final class ReplacementServer {
         }
     }
 
-    private List<JsonObject> lessonsByTime() {
+    List<JsonObject> lessonsByTime() {
         List<JsonObject> lessons = new ArrayList<>();
         for (JsonElement e : mStore.getAsJsonArray("lessons")) {
             lessons.add(e.getAsJsonObject());
@@ -516,7 +546,7 @@ public final class ReplacementServer {
         return lessons;
     }
 
-    private JsonObject teacherByAccount(String account) {
+    JsonObject teacherByAccount(String account) {
         for (JsonElement e : mStore.getAsJsonArray("teachers")) {
             if (str(e.getAsJsonObject(), "Account").equalsIgnoreCase(account)) {
                 return e.getAsJsonObject();
@@ -526,7 +556,7 @@ public final class ReplacementServer {
     }
 
     /** Classes whose staff (teachers, class managers) include the teacher. */
-    private List<JsonObject> classesOf(JsonObject teacher) {
+    List<JsonObject> classesOf(JsonObject teacher) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : mStore.getAsJsonArray("classes")) {
             JsonObject c = e.getAsJsonObject();
@@ -539,7 +569,7 @@ public final class ReplacementServer {
         return out;
     }
 
-    private JsonObject classById(String id) {
+    JsonObject classById(String id) {
         for (JsonElement e : mStore.getAsJsonArray("classes")) {
             if (str(e.getAsJsonObject(), "ID").equals(id)) {
                 return e.getAsJsonObject();
@@ -549,7 +579,7 @@ public final class ReplacementServer {
     }
 
     /** 0 running, 1 not begun, 2 ended, by today's date. */
-    private static int status(JsonObject c) {
+    static int status(JsonObject c) {
         String today = date(startOfToday(), 0);
         if (today.compareTo(str(c, "dtBeginDate")) < 0) {
             return 1;
@@ -559,17 +589,17 @@ public final class ReplacementServer {
 
     // ---- small helpers ----
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    private static JsonObject copy(JsonObject from, String... keys) {
+    static JsonObject copy(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String key : keys) {
             o.add(key, from.has(key) ? from.get(key) : JsonNull.INSTANCE);
@@ -577,7 +607,7 @@ public final class ReplacementServer {
         return o;
     }
 
-    private static long startOfToday() {
+    static long startOfToday() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -586,7 +616,7 @@ public final class ReplacementServer {
         return c.getTimeInMillis();
     }
 
-    private static String date(long today, int dayOffset) {
+    static String date(long today, int dayOffset) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(today);
         c.add(Calendar.DAY_OF_MONTH, dayOffset);
@@ -594,7 +624,7 @@ public final class ReplacementServer {
     }
 
     /** Epoch millis of "HH:mm" on the day dayOffset days from today. */
-    private static long at(long today, int dayOffset, String time) {
+    static long at(long today, int dayOffset, String time) {
         String[] hm = time.split(":");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(today);
@@ -604,7 +634,7 @@ public final class ReplacementServer {
         return c.getTimeInMillis();
     }
 
-    private static String hours(long millis) {
+    static String hours(long millis) {
         return millis % HOUR == 0 ? String.valueOf(millis / HOUR)
                 : String.format(Locale.US, "%.1f", millis / (double) HOUR);
     }
@@ -628,7 +658,7 @@ public final class ReplacementServer {
     }
 
     /** A small picture in one colour, chosen by the path. */
-    private static byte[] png(String path) throws IOException {
+    static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (path.hashCode() & 0xbfbfbf);
         for (int y = 0; y < img.getHeight(); y++) {
