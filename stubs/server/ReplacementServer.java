@@ -85,6 +85,7 @@ public final class ReplacementServer {
             }
         });
         // Each module's endpoints, in a class of their own beside this one.
+        s.mModules.add(new MaterialEndpoints(s));
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();
         return s;
@@ -101,6 +102,15 @@ public final class ReplacementServer {
     public void stop() {
         mServer.stop(0);
         mExecutor.shutdownNow();
+        for (Endpoints m : mModules) {
+            if (m instanceof AutoCloseable) {
+                try {
+                    ((AutoCloseable) m).close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     public synchronized String tokenOf(String account) {

@@ -461,6 +461,7 @@ public class PDFReadConver {
 
                     case MSG_CONNECT_ERROR:
                         activity.socketRelease();
+                        Toast.makeText(activity.mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
                         break;
 
                     case MSG_DOWNLOAD_ERROR:

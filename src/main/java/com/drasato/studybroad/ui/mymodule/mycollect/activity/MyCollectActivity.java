@@ -119,6 +119,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         loadData();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -228,6 +229,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 mRefreshLayout.setRefreshing(false);
                 parserData(response);
                 bindData();
+                if (pageNo == 1 && !TextUtils.isEmpty(response)) ACache.get(this).put(CACHE_PATH, response);
                 break;
             case "获取文件下载地址":
                 if (!TextUtils.isEmpty(response)) {

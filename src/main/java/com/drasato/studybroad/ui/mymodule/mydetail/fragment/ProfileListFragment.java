@@ -213,6 +213,7 @@ public class ProfileListFragment extends BasePageFragment{
 	 * 按筛选条件刷新
 	 */
 	public void refresh(String labelId,String materialsType,String year){
+		pageNo = 1;
 		this.year = year;
 		this.labelId = labelId;
 		this.materialsType = materialsType;
