@@ -231,6 +231,8 @@ public class ImgsActivity extends BaseActivity implements View.OnClickListener {
                         select_layout.removeView(hashImage.get(Position));
                     } else {
                         ImageView imageView = new ImageView(ImgsActivity.this);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
                         ImageLoaderManager.loadLocalImage(ImgsActivity.this, filapath, imageView, 0, 0);
                         hashImage.put(Position, imageView);
                         select_layout.addView(imageView);
