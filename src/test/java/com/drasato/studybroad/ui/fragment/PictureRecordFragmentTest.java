@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -65,6 +64,16 @@ public class PictureRecordFragmentTest extends AppRun {
         return window.getContentView();
     }
 
+    /** Takes a photo with the input's 图片 → 拍照: the camera writes where its intent asks. */
+    public static Intent takePhoto(Activity task, View input, PhoneGallery gallery) throws Exception {
+        input.findViewById(R.id.iv_choose_picture).performClick();
+        click(popup(), "拍照");
+        Intent camera = shadowOf(task).peekNextStartedActivityForResult().intent;
+        PhoneGallery.picture(gallery.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
     static int pictures(Activity task) {
         return ((GridView) task.findViewById(R.id.gv_picture)).getAdapter().getCount();
     }
@@ -77,14 +86,11 @@ public class PictureRecordFragmentTest extends AppRun {
         assertEquals("5/10000", ((TextView) task.findViewById(R.id.tv_content_length)).getText().toString());
 
         // the camera writes its picture where the intent asks, and answers OK
-        task.findViewById(R.id.iv_choose_picture).performClick();
-        click(popup(), "拍照");
-        Intent camera = shadowOf(task).peekNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        PhoneGallery.picture(gallery.file(output), Color.RED);
-        shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto(task, task.findViewById(R.id.ft_picturerecord), gallery).getAction());
         assertEquals(1, pictures(task));
+        String kept = ((File) ((PictureData) ((PictureRecordFragment) ((FragmentActivity) task).getSupportFragmentManager()
+                .findFragmentById(R.id.ft_picturerecord)).getFList().get(0)).getObject()).getPath();
+        assertTrue(kept, kept.startsWith(CacheManager.getInstance().getCompressImagePath()));
         assertTrue(texts(task).toString(), task.findViewById(R.id.gv_picture).isShown());
 
         // the gallery hands back eight more, which are compressed in the background
@@ -182,11 +188,7 @@ public class PictureRecordFragmentTest extends AppRun {
         task.getSupportFragmentManager().beginTransaction().replace(R.id.ft_picturerecord, first).commitNow();
         View view = first.getView();
         ((EditText) view.findViewById(R.id.et_content)).setText("课堂表现很好");
-        view.findViewById(R.id.iv_choose_picture).performClick();
-        click(popup(), "拍照");
-        Intent camera = shadowOf(task).peekNextStartedActivityForResult().intent;
-        PhoneGallery.picture(gallery.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.GREEN);
-        shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(task, view, gallery);
         first.saveDraft();
 
         PictureRecordFragment again = PictureRecordFragment.newInstance(2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -99,6 +101,11 @@ public class GalleryTest extends AppRun {
         ImageView added = (ImageView) strip.getChildAt(2);
         assertEquals(150, added.getLayoutParams().width);
         assertEquals(ImageView.ScaleType.CENTER_CROP, added.getScaleType());
+
+        // 涂鸦 doodles on the local picture
+        click(browse.getWindow().getDecorView(), "涂鸦");
+        File doodled = CommentPicBrowseActivityTest.doodle(next(browse));
+        assertEquals(64, BitmapFactory.decodeFile(doodled.getPath()).getWidth());
 
         browse.findViewById(R.id.lay_bar_collect).performClick(); // 完成
         handBack(pick, browse);
