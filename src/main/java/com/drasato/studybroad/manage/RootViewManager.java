@@ -233,6 +233,7 @@ public class RootViewManager {
         View clickRight = mTitleViewGroup.findViewById(R.id.lay_bar_right);
         ImageView iv_right_icon = (ImageView) mTitleViewGroup.findViewById(R.id.iv_right_icon);
         iv_right_icon.setImageResource(resId);
+        setWord(R.id.tv_right_word, resId);
         clickRight.setVisibility(View.VISIBLE);
         clickRight.setOnClickListener(listener);
 
@@ -272,6 +273,7 @@ public class RootViewManager {
 
     public void showIvUnder(int resId, OnClickListener listener) {
         iv_under.setImageResource(resId);
+        setWord(R.id.tv_under_word, resId);
         iv_under.setVisibility(View.VISIBLE);
         tvTitle.setOnClickListener(listener);
         iv_under.setOnClickListener(listener);
@@ -279,7 +281,20 @@ public class RootViewManager {
 
     public void setIvId(int resId) {
         iv_under.setImageResource(resId);
+        setWord(R.id.tv_under_word, resId);
         iv_under.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The title icons' art is missing here: beside an icon shows the string named "word_" and the
+     * icon's name (e.g. word_share_icon, 分享), none when there is no such string.
+     */
+    private void setWord(int wordId, int iconId) {
+        TextView word = (TextView) mTitleViewGroup.findViewById(wordId);
+        int text = mActivity.getResources().getIdentifier("word_" + mActivity.getResources().getResourceEntryName(iconId),
+                "string", mActivity.getPackageName());
+        word.setText(text == 0 ? "" : mActivity.getString(text));
+        word.setVisibility(View.VISIBLE);
     }
 
     public TextView getTitleView() {
@@ -302,6 +317,7 @@ public class RootViewManager {
         View clickLeft = mTitleViewGroup.findViewById(R.id.lay_bar_left);
         ImageView iv_right_icon = (ImageView) mTitleViewGroup.findViewById(R.id.iv_right_icon);
         iv_right_icon.setImageResource(resId);
+        setWord(R.id.tv_right_word, resId);
         clickLeft.setVisibility(View.VISIBLE);
         clickRight.setVisibility(View.VISIBLE);
         clickRight.setOnClickListener(listener);

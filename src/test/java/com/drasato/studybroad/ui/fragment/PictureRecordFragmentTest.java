@@ -116,17 +116,20 @@ public class PictureRecordFragmentTest extends AppRun {
     }
 
     /** Records for the seconds given through the record popup; gives the recording's file. */
-    static File record(Activity task, int seconds) throws Exception {
+    public static File record(Activity task, int seconds) throws Exception {
         task.findViewById(R.id.iv_choose_record).performClick();
         View popup = popup();
+        File folder = new File(CacheManager.getInstance().getMp3CachePath());
+        List<String> before = Arrays.asList(folder.list());
         popup.findViewById(R.id.rl_record).performClick();
         assertTrue(texts(popup).contains("正在录音,点击图标停止录音"));
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(texts(popup).toString(), texts(popup).contains(seconds + "\""));
-        File file = new File(CacheManager.getInstance().getMp3CachePath(),
-                ((ViewGroup) task.findViewById(R.id.voice_layout)).getChildCount() + 1 + ".mp3");
+        List<String> after = new ArrayList<>(Arrays.asList(folder.list()));
+        after.removeAll(before);
+        File file = new File(folder, after.get(0));
         // the phone's decoder knows the recording's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         popup.findViewById(R.id.rl_record).performClick();
