@@ -204,7 +204,7 @@ public class UpgradeManager {
                     mContext);
         }
         mDownloadDialog.setCancelable(false);
-        if (TextUtils.equals(mHashMap.get("type"), "2")) {
+        if (TextUtils.equals(mHashMap.get("type"), "1")) {
             mDownloadDialog.setPdNegativeButton("取消", new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -74,7 +74,7 @@ public class PictureRecordFragmentTest extends AppRun {
         return camera;
     }
 
-    static int pictures(Activity task) {
+    public static int pictures(Activity task) {
         return ((GridView) task.findViewById(R.id.gv_picture)).getAdapter().getCount();
     }
 

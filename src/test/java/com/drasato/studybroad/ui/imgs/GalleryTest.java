@@ -52,10 +52,6 @@ public class GalleryTest extends AppRun {
         return next(task);
     }
 
-    static int pictures(Activity task) {
-        return ((GridView) task.findViewById(R.id.gv_picture)).getAdapter().getCount();
-    }
-
     @Test
     public void picturesPickedInAFolderAndItsBrowserGoBackToTheTask() throws Exception {
         PhoneGallery gallery = PhoneGallery.install();
@@ -113,7 +109,7 @@ public class GalleryTest extends AppRun {
         handBack(task, folders);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pictures(task) == 3;
+                return PictureRecordFragmentTest.pictures(task) == 3;
             }
         });
     }
@@ -149,7 +145,7 @@ public class GalleryTest extends AppRun {
         handBack(task, folders);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pictures(task) == 9;
+                return PictureRecordFragmentTest.pictures(task) == 9;
             }
         });
     }
