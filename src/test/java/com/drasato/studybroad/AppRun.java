@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.manage.AppConfig;
 import com.drasato.studybroad.network.Constants;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -136,5 +139,31 @@ public abstract class AppRun {
             }
         }
         return null;
+    }
+
+    /**
+     * From the signed-in main screen: taps the 班级 tab, then each of its tabs (上课中, 未开课, 已结课)
+     * until one lists the class, taps its row and gives the class details screen that opens.
+     */
+    public static Activity openClass(Activity main, String className) throws Exception {
+        click(main.getWindow().getDecorView(), "班级");
+        final ListView list = main.findViewById(R.id.listview_class_fm);
+        for (String tab : new String[]{"上课中", "未开课", "已结课"}) {
+            click(main.findViewById(R.id.magic_indicator), tab);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return dialog() == null || !dialog().isShowing();
+                }
+            });
+            for (int i = 0; ((View) list.getParent()).getVisibility() == View.VISIBLE && list.getAdapter() != null
+                    && i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof Map && className.equals(((Map<?, ?>) row).get("sName"))) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    return next(main);
+                }
+            }
+        }
+        throw new AssertionError(className + " is in none of the class tabs");
     }
 }
