@@ -47,7 +47,9 @@ public class DbUtils {
      */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
         DbUtils db = INSTANCES.get(dbName);
-        if (db == null) {
+        // A new install (another data folder) has a database of its own.
+        if (db == null || !db.database.isOpen()
+                || !db.database.getPath().equals(context.getDatabasePath(dbName).getPath())) {
             db = new DbUtils(context.getApplicationContext(), dbName);
             INSTANCES.put(dbName, db);
         }

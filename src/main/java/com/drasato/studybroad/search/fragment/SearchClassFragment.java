@@ -113,6 +113,7 @@ public class SearchClassFragment extends BasePageFragment implements
                     String classid = mList1.get(position).get("id").toString();
                     Intent it = new Intent();
                     it.putExtra("classId", classid);
+                    it.putExtra("nSchoolId", mList1.get(position).get("nSchoolId").toString());
                     it.setClass(getActivity(), ClassParticularsActivity.class);
                     getActivity().startActivity(it);
                 } catch (Exception e) {
@@ -194,6 +195,7 @@ public class SearchClassFragment extends BasePageFragment implements
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("sCode", obj2.getString("sCode"));
                     map.put("id", obj2.getString("ID"));
+                    map.put("nSchoolId", obj2.getString("nSchoolId"));
                     map.put("dtEndDate", obj2.getString("dtEndDate"));
                     map.put("sName", obj2.getString("sName"));
                     map.put("dtBeginDate", obj2.getString("dtBeginDate"));

@@ -14,6 +14,11 @@ import android.widget.ListView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
+import com.drasato.studybroad.db.DBManager;
+import com.drasato.studybroad.search.model.SearchClassesHistory;
+import com.drasato.studybroad.search.model.SearchHistory;
+import com.drasato.studybroad.search.view.SearchBar;
+import com.drasato.studybroad.ui.classmodule.activity.ClassParticularsActivity;
 import com.drasato.studybroad.ui.classmodule.attendance.activity.AttendanceActivity;
 import com.drasato.studybroad.ui.classmodule.classmember.activity.ClassMemberActivity;
 import com.drasato.studybroad.ui.classmodule.correct.activity.CorrectListActivity;
@@ -23,11 +28,13 @@ import com.drasato.studybroad.ui.classmodule.testachievement.activity.TestAchiev
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,5 +139,57 @@ public class ClassPageFragmentTest extends AppRun {
                 assertEquals(cells[i][k + 1], opened.getStringExtra((String) cells[i][k]));
             }
         }
+    }
+
+    /** Types the word into the search screen's box and taps 搜索. */
+    private static void search(Activity input, String word) {
+        ((SearchBar) input.findViewById(R.id.searchinput_search_bar)).setQueryText(word);
+        click(input.getWindow().getDecorView(), "搜索");
+    }
+
+    private static List<SearchHistory> storedHistory() throws Exception {
+        List<SearchHistory> stored = DBManager.getInstance().getDb().findAll(Selector.from(SearchClassesHistory.class));
+        return stored == null ? new ArrayList<SearchHistory>() : stored;
+    }
+
+    @Test
+    public void aSearchListsTheMatchingClassesAndKeepsTheWordsNewestFirst() throws Exception {
+        click(main.getWindow().getDecorView(), "班级");
+        main.findViewById(R.id.search_class_rl).performClick();
+        Activity input = next(main);
+        search(input, "雅思");
+        Activity result = next(input);
+        ListView list = result.findViewById(R.id.listview_class_fm);
+        assertEquals(Arrays.asList("雅思6.5分强化班"), awaitRows(list, 1));
+        // The class opens with its school, which the word task's binding needs.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent opened = shadowOf(result).getNextStartedActivity();
+        assertEquals(ClassParticularsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2001", opened.getStringExtra("classId"));
+        assertEquals("1", opened.getStringExtra("nSchoolId"));
+
+        search(input, "TF26");
+        assertEquals(Arrays.asList("托福100分基础班"), awaitRows((ListView) next(input).findViewById(R.id.listview_class_fm), 1));
+        assertEquals(Arrays.asList("搜索历史", "TF26", "雅思", "清除历史"), texts(input.findViewById(R.id.llt_history)));
+
+        // A new search screen reads the words back from the database, newest first.
+        waitFor(() -> storedHistory().size() == 2);
+        main.findViewById(R.id.search_class_rl).performClick();
+        Activity again = next(main);
+        assertEquals(Arrays.asList("搜索历史", "TF26", "雅思", "清除历史"), texts(again.findViewById(R.id.llt_history)));
+        click(again.getWindow().getDecorView(), "清除历史");
+        assertEquals(View.GONE, again.findViewById(R.id.llt_history).getVisibility());
+        waitFor(() -> storedHistory().isEmpty());
+    }
+
+    @Test
+    public void aWordMatchingNoClassShowsTheTip() throws Exception {
+        click(main.getWindow().getDecorView(), "班级");
+        main.findViewById(R.id.search_class_rl).performClick();
+        Activity input = next(main);
+        search(input, "物理");
+        Activity result = next(input);
+        waitFor(() -> "未搜索到您要查找的班级".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(result).toString(), result.findViewById(R.id.classfm_nodata_tv).isShown());
     }
 }
