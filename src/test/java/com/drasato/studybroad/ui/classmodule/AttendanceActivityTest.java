@@ -21,6 +21,7 @@ import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import java.util.List;
 public class AttendanceActivityTest extends AppRun {
 
     private Activity attendance;
+
+    /** Lets the screen's last requests end, so that no loading dialog outlives the test. */
+    @After
+    public void settle() throws Exception {
+        waitFor(() -> dialog() == null || !dialog().isShowing());
+    }
 
     /** Signs in, opens the class and its 出勤情况 cell once the class has loaded. */
     private void open(final String className) throws Exception {
@@ -145,5 +152,60 @@ public class AttendanceActivityTest extends AppRun {
         assertEquals("30007", marks.get(0).get("studentId").getAsString());
         assertEquals(15, marks.get(0).get("delayTime").getAsInt());
         assertEquals("1", marks.get(1).get("collectPhoneState").getAsString());
+    }
+
+    @Test
+    public void aClassWithNoLessonsShowsTheTipAndCloses() throws Exception {
+        open("托福写作预备班");
+        waitFor(() -> "您在该班级暂无排课".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(attendance.isFinishing());
+    }
+
+    @Test
+    public void aTakenLessonIsAmendedAndTheTitlePopupSwitchesOnlyToBegunLessons() throws Exception {
+        open("雅思6.5分强化班");
+        row("王小明");
+        pickLesson("第1课次");
+        awaitShown(R.id.tv_attendance_rate, "67%");
+        assertEquals(Arrays.asList("王芳", "S260002", "迟到(10分钟)", "充电"), texts(row("王芳")));
+
+        // 修改 brings back the editable list with the stored marks; 李雷 was on leave.
+        click(attendance.getWindow().getDecorView(), "修改");
+        waitFor(() -> row("李雷").findViewById(R.id.tv_class_leave).isSelected());
+        assertTrue(row("王芳").findViewById(R.id.tv_class_belate).isSelected());
+        click(row("李雷"), "正常");
+        click(row("李雷"), "上交");
+        submit();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitShown(R.id.tv_attendance_rate, "100%");
+        assertEquals("4", stored("5013").get(2).get("attendance").getAsString());
+
+        // A lesson that has not begun can't be picked.
+        pickLesson("第5课次");
+        assertEquals("第1课次", shown(R.id.tv_title_bar_title));
+        // Once it begins (ten minutes before), a reload of the lessons lets the popup pick it.
+        for (JsonElement e : server.store().getAsJsonArray("lessons")) {
+            if ("5006".equals(e.getAsJsonObject().get("lessonId").getAsString())) {
+                e.getAsJsonObject().addProperty("SectBegin", System.currentTimeMillis() + 5 * 60 * 1000);
+            }
+        }
+        pickLesson("第2课次");
+        awaitShown(R.id.tv_class_truant_count, "1");
+        pickLesson("第5课次");
+        assertEquals("第5课次", shown(R.id.tv_title_bar_title));
+    }
+
+    @Test
+    public void theReportIsSharedWithItsTitleAndLink() throws Exception {
+        open("雅思6.5分强化班");
+        row("王小明");
+        pickLesson("第1课次");
+        awaitShown(R.id.tv_attendance_rate, "67%");
+        attendance.findViewById(R.id.lay_bar_right).performClick();
+        Activity share = next(attendance);
+        assertEquals(Arrays.asList("雅思6.5分强化班(IE26A01)第1课次的出勤情况",
+                "家长您好！我是本班的张慧老师，请您点击查看第1课次的出勤情况。",
+                server.baseUrl() + "/ITS/reportGH5/attendanceReportShare.do?classID=2001&lessonID=5013"),
+                texts((View) share.findViewById(R.id.tv_share_title).getParent()).subList(0, 3));
     }
 }

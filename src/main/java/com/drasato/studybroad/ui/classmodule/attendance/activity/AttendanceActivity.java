@@ -1016,8 +1016,10 @@ public class AttendanceActivity extends BaseActivity implements AttendanceAdapte
                     // not return, so setClassLessonData still runs on the current list.
                     if (respData != null && respData.length() > 0) {
                         Gson g = new GsonBuilder().enableComplexMapKeySerialization().create();
-                        clDataList = g.fromJson(respData.toString(), new TypeToken<ArrayList<ClassLesson>>() {
-                        }.getType());
+                        // Refilled in place: the lesson popup's adapter holds this list.
+                        clDataList.clear();
+                        clDataList.addAll((List<ClassLesson>) g.fromJson(respData.toString(), new TypeToken<ArrayList<ClassLesson>>() {
+                        }.getType()));
                     } else {
                         Tips.tipShort(this, "您在该班级暂无排课");
                         this.finish();
