@@ -1,7 +1,8 @@
 // Replacement for the app's backend, which can't be had here: the class screens' endpoints (class
 // details, members, lessons and attendance with its report), working on ReplacementServer's store:
 // "classes" (staff, students), "enrolments" (how a student joined or left a class), "lessons" and
-// "attendance" (one record per student and lesson).
+// "attendance" (one record per student and lesson); the task rows of class details count the answers
+// in the task store ("tasks").
 package server;
 
 import static server.ReplacementServer.num;
@@ -94,7 +95,33 @@ final class ClassEndpoints implements Endpoints {
         info.addProperty("bindStuRate", percent(bound, students.size()));
         JsonObject data = new JsonObject();
         data.add("classInfo", info);
+        data.add("taskMap", taskRows(c, students.size()));
         call.ok(data);
+    }
+
+    /** Each task set to the class (the task store's "tasks"), with how many of its students answered. */
+    private JsonArray taskRows(JsonObject c, int students) {
+        JsonArray rows = new JsonArray();
+        JsonArray tasks = mServer.mStore.getAsJsonArray("tasks");
+        for (int i = 0; tasks != null && i < tasks.size(); i++) {
+            JsonObject t = tasks.get(i).getAsJsonObject();
+            for (JsonElement s : t.getAsJsonArray("schedule")) {
+                if (!str(s.getAsJsonObject(), "classId").equals(str(c, "ID"))) {
+                    continue;
+                }
+                int finished = 0;
+                for (JsonElement a : t.has("answers") ? t.getAsJsonArray("answers") : new JsonArray()) {
+                    finished += str(a.getAsJsonObject(), "ST_ID").equals(str(s.getAsJsonObject(), "ST_ID")) ? 1 : 0;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("taskName", str(t, "taskName"));
+                row.addProperty("finishCount", String.valueOf(finished));
+                row.addProperty("taskCount", students);
+                row.addProperty("finishRate", percent(finished, students));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** Staff split into teachers and class managers (RoleID 5); students in class and those who left. */

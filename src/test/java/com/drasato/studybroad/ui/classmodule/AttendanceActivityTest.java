@@ -161,12 +161,17 @@ public class AttendanceActivityTest extends AppRun {
         assertTrue(attendance.isFinishing());
     }
 
-    @Test
-    public void aTakenLessonIsAmendedAndTheTitlePopupSwitchesOnlyToBegunLessons() throws Exception {
+    /** The report of the IELTS class's first lesson: one student was on leave. */
+    private void openFirstLessonReport() throws Exception {
         open("雅思6.5分强化班");
         row("王小明");
         pickLesson("第1课次");
         awaitShown(R.id.tv_attendance_rate, "67%");
+    }
+
+    @Test
+    public void aTakenLessonIsAmendedAndTheTitlePopupSwitchesOnlyToBegunLessons() throws Exception {
+        openFirstLessonReport();
         assertEquals(Arrays.asList("王芳", "S260002", "迟到(10分钟)", "充电"), texts(row("王芳")));
 
         // 修改 brings back the editable list with the stored marks; 李雷 was on leave.
@@ -197,10 +202,7 @@ public class AttendanceActivityTest extends AppRun {
 
     @Test
     public void theReportIsSharedWithItsTitleAndLink() throws Exception {
-        open("雅思6.5分强化班");
-        row("王小明");
-        pickLesson("第1课次");
-        awaitShown(R.id.tv_attendance_rate, "67%");
+        openFirstLessonReport();
         attendance.findViewById(R.id.lay_bar_right).performClick();
         Activity share = next(attendance);
         assertEquals(Arrays.asList("雅思6.5分强化班(IE26A01)第1课次的出勤情况",

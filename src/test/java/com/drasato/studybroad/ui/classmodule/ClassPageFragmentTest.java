@@ -141,6 +141,13 @@ public class ClassPageFragmentTest extends AppRun {
         }
     }
 
+    /** Taps the 班级 tab's search box. */
+    private Activity openSearch() throws Exception {
+        click(main.getWindow().getDecorView(), "班级");
+        main.findViewById(R.id.search_class_rl).performClick();
+        return next(main);
+    }
+
     /** Types the word into the search screen's box and taps 搜索. */
     private static void search(Activity input, String word) {
         ((SearchBar) input.findViewById(R.id.searchinput_search_bar)).setQueryText(word);
@@ -154,9 +161,7 @@ public class ClassPageFragmentTest extends AppRun {
 
     @Test
     public void aSearchListsTheMatchingClassesAndKeepsTheWordsNewestFirst() throws Exception {
-        click(main.getWindow().getDecorView(), "班级");
-        main.findViewById(R.id.search_class_rl).performClick();
-        Activity input = next(main);
+        Activity input = openSearch();
         search(input, "雅思");
         Activity result = next(input);
         ListView list = result.findViewById(R.id.listview_class_fm);
@@ -184,9 +189,7 @@ public class ClassPageFragmentTest extends AppRun {
 
     @Test
     public void aWordMatchingNoClassShowsTheTip() throws Exception {
-        click(main.getWindow().getDecorView(), "班级");
-        main.findViewById(R.id.search_class_rl).performClick();
-        Activity input = next(main);
+        Activity input = openSearch();
         search(input, "物理");
         Activity result = next(input);
         waitFor(() -> "未搜索到您要查找的班级".equals(ShadowToast.getTextOfLatestToast()));
