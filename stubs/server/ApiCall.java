@@ -27,6 +27,8 @@ final class ApiCall {
     final String token;
     final JsonObject comData;
     final JsonObject priData;
+    /** The plain fields of the query and the form, as sent (the LeCi site's calls carry only these). */
+    final Map<String, String> form;
     /** The files of a multipart upload, in the order sent. */
     final List<Part> files = new ArrayList<>();
 
@@ -62,6 +64,7 @@ final class ApiCall {
         }
         this.comData = object(fields.get("requestComData"));
         this.priData = object(fields.get("requestPriData"));
+        this.form = fields;
     }
 
     /** A field of requestPriData as a string; "" when absent or null. */

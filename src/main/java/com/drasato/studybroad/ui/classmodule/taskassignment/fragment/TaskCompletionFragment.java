@@ -101,11 +101,12 @@ public class TaskCompletionFragment extends BasePageFragment implements View
         gvNoCompletion = (GridView) getActivity().findViewById(R.id.gv_no_completion);
         ll_completion = getActivity().findViewById(R.id.ll_completion);
         ll_nocomplet = getActivity().findViewById(R.id.ll_nocomplet);
+        // Set before initViews, which makes the button unclickable when today's reminder was sent.
+        tvRemind.setOnClickListener(this);
     }
 
     @Override
     protected void bindListener() {
-        tvRemind.setOnClickListener(this);
         // Only the completed grid reacts to taps, because onItemClick indexes completList.
         gvCompletion.setOnItemClickListener(this);
     }
