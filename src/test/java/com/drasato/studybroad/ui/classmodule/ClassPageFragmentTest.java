@@ -141,6 +141,18 @@ public class ClassPageFragmentTest extends AppRun {
         }
     }
 
+    @Test
+    public void theTaskRowsCountTheStudentsWhoAnswered() throws Exception {
+        final Activity details = openClass(main, "雅思6.5分强化班");
+        final View tasks = details.findViewById(R.id.lv_task_finish_status);
+        waitFor(() -> texts(tasks).contains("雅思大作文：城市化利弊"));
+        List<String> rows = texts(tasks);
+        // Two of the class's three students answered the essay, none the first reading paper.
+        assertEquals("67%", rows.get(rows.indexOf("雅思大作文：城市化利弊") + 1));
+        assertEquals("0%", rows.get(rows.indexOf("阅读真题第1套") + 1));
+        assertTrue(texts(details).contains("任务完成情况"));
+    }
+
     /** Taps the 班级 tab's search box. */
     private Activity openSearch() throws Exception {
         click(main.getWindow().getDecorView(), "班级");
