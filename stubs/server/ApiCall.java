@@ -27,6 +27,8 @@ final class ApiCall {
     final String token;
     final JsonObject comData;
     final JsonObject priData;
+    /** The plain form and query fields (the LeCi site's calls carry theirs so, not in requestPriData). */
+    final Map<String, String> form = new HashMap<>();
     /** The files of a multipart upload, in the order sent. */
     final List<Part> files = new ArrayList<>();
 
@@ -49,7 +51,7 @@ final class ApiCall {
         String auth = exchange.getRequestHeaders().getFirst("Authentication");
         this.token = auth == null ? "" : auth.trim();
         // Query fields first, then the form body's (a POST carries its fields in the body).
-        Map<String, String> fields = new HashMap<>();
+        Map<String, String> fields = form;
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if ("POST".equals(exchange.getRequestMethod())) {

@@ -1,11 +1,11 @@
 // Stand-in for Alibaba's feedback SDK FeedbackAPI (not served by any registry): init keeps the
-// application context in mContext (the app reads colours through it); there is no feedback
-// service, so openFeedbackActivity only shows a toast.
+// application context in mContext (the app reads colours through it); openFeedbackActivity opens
+// the stand-in's own FeedbackActivity, where a message is written and sent.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
 public class FeedbackAPI {
 
@@ -16,6 +16,6 @@ public class FeedbackAPI {
     }
 
     public static void openFeedbackActivity() {
-        Toast.makeText(mContext, "意见反馈", Toast.LENGTH_SHORT).show();
+        mContext.startActivity(new Intent(mContext, FeedbackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

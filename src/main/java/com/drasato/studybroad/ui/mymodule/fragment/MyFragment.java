@@ -499,15 +499,15 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
      * 退出
      */
     private void logout() {
+        // The logout request goes to the server signed in to, before the base URLs are reset and
+        // saved. The 退出 reply then clears the password.
+        mRequest.logout(getActivity(), this, "");
         //切换网络
         Constants.URL_Base = "https://api.example";
-        // Base URLs are reset and saved before the logout request is sent. The 退出 reply then
-        // clears the password.
         AppConfig.getConfig(getActivity()).setNetworkEnvironmental(Constants.URL_Base);
 
         Constants.Leci_Url_base = "https://h5-service.example";
         AppConfig.getConfig(getActivity()).setLeCiNetworkEnvironmental(Constants.Leci_Url_base);
-        mRequest.logout(getActivity(), this, "");
     }
 
     private void doLogout() {
@@ -575,7 +575,7 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
 
         // 显示缓存大小
         // 图片缓存大小
-        double innerCacheSize = CacheManager.getInstance().getCacheSize(getActivity()) / 1024 / 1024;
+        double innerCacheSize = (double) CacheManager.getInstance().getCacheSize(getActivity()) / 1024 / 1024;
         double showinnerCacheSize = innerCacheSize;
         String showImageStr = "";
         // Sizes up to 0.1 hide the picture line, and its text shows them as 0.0.
@@ -588,7 +588,7 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
         mCacheDialog.getmTvPictureInfo().setText(showImageStr);
 
         // 授权文件缓存大小
-        double cacheExamSize = CacheManager.getInstance().getDiskCacheSize(getActivity()) / 1024 / 1024;
+        double cacheExamSize = (double) CacheManager.getInstance().getDiskCacheSize(getActivity()) / 1024 / 1024;
         // The line is hidden for zero and for sizes that round to "0.0", e.g. 0.03.
         if(cacheExamSize == 0.0) {
             mCacheDialog.getmTvExamInfo().setVisibility(View.INVISIBLE);

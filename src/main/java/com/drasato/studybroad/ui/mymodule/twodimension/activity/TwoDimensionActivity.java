@@ -158,6 +158,9 @@ public class TwoDimensionActivity extends BaseActivity implements
         //1、孩子就是要等于图片的个数
         //2、向LinearLayout中添加孩子
         llPointGroup = (LinearLayout) findViewById(R.id.ll_point_group);
+        // Rebuilt on every server time reply: the old dots go, and the pager starts again at 0.
+        llPointGroup.removeAllViews();
+        lastPointIndex = 0;
         // sCodes must be non-null. It is split on commas, so "A,B" gives 2 codes and 2 dots, while
         // a single code gives no dots.
         scodesArray = sCodes.split(",");
