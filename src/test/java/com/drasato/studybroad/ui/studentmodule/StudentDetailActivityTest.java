@@ -5,23 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.manage.AppConfig;
 import com.drasato.studybroad.ui.mymodule.MyFragmentTest;
+import com.drasato.studybroad.ui.studentmodule.activity.StudentDetailActivity;
 import com.drasato.studybroad.ui.studentmodule.bean.SortModel;
+import com.drasato.studybroad.ui.studentmodule.bean.Student;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,15 +89,33 @@ public class StudentDetailActivityTest extends AppRun {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("刘洋", "未绑定", "SAT数学精讲班", "已结课", "SA25C04")));
         // 2 lessons taught, 1 missed; classwork set at both, done at none.
-        assertEquals("50%", ((TextView) detail.findViewById(R.id.tv_attendance_rate)).getText().toString());
-        assertEquals("100%", ((TextView) detail.findViewById(R.id.tv_delivery_rate)).getText().toString());
-        assertEquals("0%", ((TextView) detail.findViewById(R.id.tv_task_rate)).getText().toString());
+        assertEquals(Arrays.asList("50%", "100%", "0%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
         assertEquals(R.drawable.woman_icon,
                 shadowOf(detail.findViewById(R.id.iv_gender).getBackground()).getCreatedFromResId());
         ListView records = detail.findViewById(R.id.lv_content);
         ImageView badge = records.getAdapter().getView(0, null, records).findViewById(R.id.ic_class_type);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(R.drawable.ic_class_yan, shadowOf(badge.getDrawable()).getCreatedFromResId()); // 延
+    }
+
+    @Test
+    public void openedFromAClassMemberTheRatesAreThatClasssAndTheHistoryStaysWhole() throws Exception {
+        Activity main = next(com.drasato.studybroad.ui.splash.LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
+        // As ClassMemberActivity opens it for a member of the SAT class.
+        Student student = new Student();
+        student.name = "王小明";
+        student.studentId = "30001";
+        student.studentCode = "S260001";
+        student.isbind = 1;
+        student.sex = "1";
+        Intent intent = new Intent(main, StudentDetailActivity.class).putExtra("classId", "2004").putExtra("student", student);
+        Activity detail = Robolectric.buildActivity(StudentDetailActivity.class, intent).setup().get();
+        awaitText(detail, "近期报班记录(2)");
+        assertEquals(Arrays.asList("100%", "100%", "100%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
+        ListView records = detail.findViewById(R.id.lv_content);
+        ImageView badge = records.getAdapter().getView(0, null, records).findViewById(R.id.ic_class_type);
+        assertEquals(R.drawable.ic_class_cha, shadowOf(badge.getDrawable()).getCreatedFromResId()); // 插
+        assertEquals(View.GONE, records.getAdapter().getView(1, null, records).findViewById(R.id.ic_class_type).getVisibility());
     }
 
     private static void typeInDialog(String text) {
