@@ -1,7 +1,8 @@
 // Replacement for the app's backend, which can't be had here: the endpoints of the student detail
-// (rates, class history, free call) and of the "me" tab (messages, LeCi binding, the QR card's
-// server time), the LeCi site's code for a phone and its help page, and the messages that the
-// feedback SDK's stand-in sends; all working on ReplacementServer's store.
+// (class history and rates from the store's "classes", "enrolments", "attendance" and "tasks"; the
+// free call, kept in "calls") and of the "me" tab ("messages", LeCi binding, the QR card's server
+// time), the LeCi site's code for a phone ("leciCodes") and its help page, and the messages that the
+// feedback SDK's stand-in sends ("feedback"); all working on ReplacementServer's store.
 package server;
 
 import static server.ReplacementServer.copy;
@@ -98,8 +99,10 @@ final class MeEndpoints implements Endpoints {
     }
 
     /**
-     * The student's class history, and rates over the lessons taught so far (of the given class
-     * only, when one is given): attended, with classwork set, classwork done of that set.
+     * The student's class history: the classes that list them, and those their enrolment record
+     * names (joined or left, "enrolments"). Rates over the lessons the student was marked at
+     * ("attendance"), of the given class only when one is given: present (late, on time or left
+     * early), a task set to the class that day ("tasks"), and the class's tasks the student answered.
      */
     private void studentDetail(ApiCall call) throws IOException {
         JsonObject teacher = mServer.signedIn(call);
@@ -113,22 +116,22 @@ final class MeEndpoints implements Endpoints {
         }
         String classId = call.field("classId");
         long now = System.currentTimeMillis();
-        int taught = 0, absent = 0, set = 0, done = 0;
+        int marked = 0, present = 0, set = 0, tasks = 0, answered = 0;
         JsonArray records = new JsonArray();
-        for (JsonElement e : mStore.getAsJsonArray("classRecords")) {
-            JsonObject r = e.getAsJsonObject();
-            if (!str(r, "studentId").equals(studentId)) {
+        for (JsonElement e : mStore.getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject enrolment = enrolment(str(c, "ID"), studentId);
+            if (enrolment == null && !c.getAsJsonArray("students").contains(new JsonPrimitive(studentId))) {
                 continue;
             }
-            JsonObject c = mServer.classById(str(r, "classId"));
             int past = 0, all = 0;
-            for (JsonElement l : mStore.getAsJsonArray("lessons")) {
-                if (str(l.getAsJsonObject(), "classId").equals(str(c, "ID"))) {
+            for (JsonObject l : mServer.lessonsByTime()) {
+                if (str(l, "classId").equals(str(c, "ID"))) {
                     all++;
-                    past += l.getAsJsonObject().get("SectEnd").getAsLong() <= now ? 1 : 0;
+                    past += l.get("SectEnd").getAsLong() <= now ? 1 : 0;
                 }
             }
-            JsonObject o = copy(r, "bValid", "nInType", "nOutType");
+            JsonObject o = enrolment == null ? new JsonObject() : copy(enrolment, "bValid", "nInType", "nOutType");
             o.addProperty("ID", str(c, "ID"));
             o.addProperty("sCode", str(c, "sCode"));
             o.addProperty("sName", str(c, "sName"));
@@ -137,22 +140,73 @@ final class MeEndpoints implements Endpoints {
             o.addProperty("lessonCount", past);
             o.addProperty("lessonAllCount", all);
             o.addProperty("classStatus", status(c) == 2 ? "3" : String.valueOf(status(c)));
+            if (!o.has("bValid")) {
+                o.addProperty("bValid", "1");
+            }
             records.add(o);
-            if (classId.isEmpty() || classId.equals(str(c, "ID"))) {
-                taught += past;
-                absent += num(r, "absent");
-                set += num(r, "tasksSet");
-                done += num(r, "tasksDone");
+            if (!classId.isEmpty() && !classId.equals(str(c, "ID"))) {
+                continue;
+            }
+            List<String> taskDays = new ArrayList<>();
+            for (JsonElement t : mStore.has("tasks") ? mStore.getAsJsonArray("tasks") : new JsonArray()) {
+                for (JsonElement st : t.getAsJsonObject().getAsJsonArray("schedule")) {
+                    if (str(st.getAsJsonObject(), "classId").equals(str(c, "ID"))) {
+                        tasks++;
+                        taskDays.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
+                                new Date(t.getAsJsonObject().get("createTime").getAsLong())));
+                        answered += answeredBy(t.getAsJsonObject(), st.getAsJsonObject(), studentId) ? 1 : 0;
+                    }
+                }
+            }
+            for (JsonObject l : mServer.lessonsByTime()) {
+                JsonObject mark = str(l, "classId").equals(str(c, "ID")) ? mark(str(l, "lessonId"), studentId) : null;
+                if (mark != null) {
+                    marked++;
+                    present += num(mark, "attendance") >= 3 ? 1 : 0;
+                    set += taskDays.contains(str(l, "lessonDate")) ? 1 : 0;
+                }
             }
         }
         JsonObject rate = new JsonObject();
-        rate.addProperty("attendancerate", percent(taught - absent, taught));
-        rate.addProperty("deliveryrate", percent(set, taught));
-        rate.addProperty("finishTaskrate", percent(done, set));
+        rate.addProperty("attendancerate", percent(present, marked));
+        rate.addProperty("deliveryrate", percent(set, marked));
+        rate.addProperty("finishTaskrate", percent(answered, tasks));
         JsonObject data = new JsonObject();
         data.add("studentRate", rate);
         data.add("classRecord", records);
         call.ok(data);
+    }
+
+    /** How the student joined or left the class; null when the store has no record of it. */
+    private JsonObject enrolment(String classId, String studentId) {
+        for (JsonElement e : mStore.getAsJsonArray("enrolments")) {
+            JsonObject en = e.getAsJsonObject();
+            if (str(en, "classId").equals(classId) && str(en, "studentId").equals(studentId)) {
+                return en;
+            }
+        }
+        return null;
+    }
+
+    /** The student's attendance mark at the lesson (1 absent, 2 on leave, 3 late, 4 present, 5 left early). */
+    private JsonObject mark(String lessonId, String studentId) {
+        for (JsonElement e : mStore.getAsJsonArray("attendance")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "lessonId").equals(lessonId) && str(m, "studentId").equals(studentId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static boolean answeredBy(JsonObject task, JsonObject schedule, String studentId) {
+        for (JsonElement a : task.has("answers") ? task.getAsJsonArray("answers") : new JsonArray()) {
+            if (str(a.getAsJsonObject(), "UID").equals(studentId)
+                    && num(a.getAsJsonObject(), "ST_ID") == num(schedule, "ST_ID")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String percent(int part, int whole) {

@@ -85,37 +85,34 @@ public class StudentDetailActivityTest extends AppRun {
         assertEquals(Arrays.asList("刘洋"), search(main, list, "ly"));
 
         Activity detail = open(main, list, "刘洋");
-        awaitText(detail, "近期报班记录(1)");
+        awaitText(detail, "近期报班记录(2)");
         List<String> shown = texts(detail);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("刘洋", "未绑定", "SAT数学精讲班", "已结课", "SA25C04")));
-        // 2 lessons taught, 1 missed; classwork set at both, done at none.
-        assertEquals(Arrays.asList("50%", "100%", "0%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("刘洋", "未绑定", "雅思6.5分强化班", "SAT数学精讲班", "已结课", "SA25C04")));
+        // Marked present at the one SAT lesson, no task set that day, none of the classes' tasks answered.
+        assertEquals(Arrays.asList("100%", "0%", "0%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
         assertEquals(R.drawable.woman_icon,
                 shadowOf(detail.findViewById(R.id.iv_gender).getBackground()).getCreatedFromResId());
         ListView records = detail.findViewById(R.id.lv_content);
         ImageView badge = records.getAdapter().getView(0, null, records).findViewById(R.id.ic_class_type);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(R.drawable.ic_class_yan, shadowOf(badge.getDrawable()).getCreatedFromResId()); // 延
+        assertEquals(R.drawable.ic_class_yan, shadowOf(badge.getDrawable()).getCreatedFromResId()); // 延: left the IELTS class
     }
 
     @Test
     public void openedFromAClassMemberTheRatesAreThatClasssAndTheHistoryStaysWhole() throws Exception {
         Activity main = next(com.drasato.studybroad.ui.splash.LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
-        // As ClassMemberActivity opens it for a member of the SAT class.
+        // As ClassMemberActivity opens it for a member of the IELTS class.
         Student student = new Student();
         student.name = "王小明";
         student.studentId = "30001";
         student.studentCode = "S260001";
         student.isbind = 1;
         student.sex = "1";
-        Intent intent = new Intent(main, StudentDetailActivity.class).putExtra("classId", "2004").putExtra("student", student);
+        Intent intent = new Intent(main, StudentDetailActivity.class).putExtra("classId", "2001").putExtra("student", student);
         Activity detail = Robolectric.buildActivity(StudentDetailActivity.class, intent).setup().get();
         awaitText(detail, "近期报班记录(2)");
-        assertEquals(Arrays.asList("100%", "100%", "100%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
-        ListView records = detail.findViewById(R.id.lv_content);
-        ImageView badge = records.getAdapter().getView(0, null, records).findViewById(R.id.ic_class_type);
-        assertEquals(R.drawable.ic_class_cha, shadowOf(badge.getDrawable()).getCreatedFromResId()); // 插
-        assertEquals(View.GONE, records.getAdapter().getView(1, null, records).findViewById(R.id.ic_class_type).getVisibility());
+        // Present at both IELTS lessons marked, a task set on the first one's day, 3 of the class's 12 tasks answered.
+        assertEquals(Arrays.asList("100%", "50%", "25%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
     }
 
     private static void typeInDialog(String text) {
