@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,15 +16,13 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.manage.AppConfig;
 import com.drasato.studybroad.ui.mymodule.MyFragmentTest;
-import com.drasato.studybroad.ui.studentmodule.activity.StudentDetailActivity;
+import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.drasato.studybroad.ui.studentmodule.bean.SortModel;
-import com.drasato.studybroad.ui.studentmodule.bean.Student;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +75,7 @@ public class StudentDetailActivityTest extends AppRun {
 
     @Test
     public void theSearchFiltersLocallyAndAStudentShowsRatesAndClassHistory() throws Exception {
-        Activity main = next(com.drasato.studybroad.ui.splash.LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
+        Activity main = next(LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
         ListView list = studentTab(main);
         assertEquals(Arrays.asList("王小明"), search(main, list, "wxm"));
         assertEquals(Arrays.asList("王芳", "王小明"), search(main, list, "wang"));
@@ -100,16 +98,19 @@ public class StudentDetailActivityTest extends AppRun {
 
     @Test
     public void openedFromAClassMemberTheRatesAreThatClasssAndTheHistoryStaysWhole() throws Exception {
-        Activity main = next(com.drasato.studybroad.ui.splash.LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
-        // As ClassMemberActivity opens it for a member of the IELTS class.
-        Student student = new Student();
-        student.name = "王小明";
-        student.studentId = "30001";
-        student.studentCode = "S260001";
-        student.isbind = 1;
-        student.sex = "1";
-        Intent intent = new Intent(main, StudentDetailActivity.class).putExtra("classId", "2001").putExtra("student", student);
-        Activity detail = Robolectric.buildActivity(StudentDetailActivity.class, intent).setup().get();
+        Activity details = openClass(next(LoginActivityTest.signIn(
+                "zhanghui@school.example", "teach123")), "雅思6.5分强化班");
+        GridView cells = details.findViewById(R.id.gv_class_particuars);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        final Activity members = next(details);
+        final GridView students = members.findViewById(R.id.gv_student);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(students).contains("王小明");
+            }
+        });
+        students.performItemClick(students.getChildAt(0), 0, 0);
+        Activity detail = next(members);
         awaitText(detail, "近期报班记录(2)");
         // Present at both IELTS lessons marked, a task set on the first one's day, 3 of the class's 12 tasks answered.
         assertEquals(Arrays.asList("100%", "50%", "25%"), texts(detail.findViewById(R.id.ll_student_info_rate)));
