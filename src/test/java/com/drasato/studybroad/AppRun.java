@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.manage.AppConfig;
+import com.drasato.studybroad.network.BaseEngine;
 import com.drasato.studybroad.network.Constants;
 
 import org.junit.After;
@@ -21,12 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.ReplacementServer;
 
 /** Runs the app as a phone would, against the replacement server started for each test. */
@@ -65,6 +69,20 @@ public abstract class AppRun {
             Thread.sleep(25);
         }
     }
+
+    /** Every request the app has sent is answered and its reply handled on the main thread. */
+    public static final Callable<Boolean> ANSWERED = new Callable<Boolean>() {
+        public Boolean call() throws Exception {
+            Field http = BaseEngine.class.getDeclaredField("HTTP");
+            http.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) http.get(null)).dispatcher();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            return true;
+        }
+    };
 
     /** Waits for the activity to start another one, and brings that one up. */
     public static Activity next(final Activity from) throws Exception {
@@ -147,14 +165,12 @@ public abstract class AppRun {
      */
     public static Activity openClass(Activity main, String className) throws Exception {
         click(main.getWindow().getDecorView(), "班级");
+        // Each tab's list is its own reply only once the tabs' first loads are answered.
+        waitFor(ANSWERED);
         final ListView list = main.findViewById(R.id.listview_class_fm);
         for (String tab : new String[]{"上课中", "未开课", "已结课"}) {
             click(main.findViewById(R.id.magic_indicator), tab);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return dialog() == null || !dialog().isShowing();
-                }
-            });
+            waitFor(ANSWERED);
             for (int i = 0; ((View) list.getParent()).getVisibility() == View.VISIBLE && list.getAdapter() != null
                     && i < list.getAdapter().getCount(); i++) {
                 Object row = list.getAdapter().getItem(i);
