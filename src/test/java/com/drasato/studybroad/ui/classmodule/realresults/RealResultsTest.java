@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.bean.PictureData;
+import com.drasato.studybroad.customview.TwoTextViewWithArrow;
+import com.drasato.studybroad.customview.popupwindow.ScorePopupWindows;
 import com.drasato.studybroad.ui.classmodule.correct.activity.CorrectListActivity;
 import com.drasato.studybroad.ui.classmodule.realresults.activity.RealResultsActivity;
 import com.drasato.studybroad.ui.imgs.activity.CommentPicBrowseActivity;
@@ -22,8 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -155,5 +171,158 @@ public class RealResultsTest extends AppRun {
         awaitText(sat.getWindow().getDecorView(), "1350.0");
         shown = texts(sat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("650", "700", "6", "5", "删除")));
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks a value on the form row's score wheel and confirms it. */
+    static void pick(Activity report, int rowId, String value) {
+        report.findViewById(rowId).performClick();
+        ScorePopupWindows wheel = (ScorePopupWindows) popup();
+        wheel.goItem(value);
+        wheel.getContentView().findViewById(R.id.scorepicker_true_tv).performClick();
+    }
+
+    static String message(Activity report, int rowId) {
+        return ((TwoTextViewWithArrow) report.findViewById(rowId)).getMessage();
+    }
+
+    /** Picks today on the exam date's wheels. */
+    static void pickToday(Activity report) {
+        report.findViewById(R.id.ttwa_date).performClick();
+        popup().getContentView().findViewById(R.id.submit).performClick();
+    }
+
+    /** The phone's media store as far as a camera intent needs it: a scanned file is known by its path. */
+    public static class MediaStoreScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Takes a photo for the form: the camera writes the picture where the app asked, and returns. */
+    static void takePhoto(Activity report) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+        report.findViewById(R.id.iv_add).performClick();
+        click(popup().getContentView(), "拍照");
+        Intent camera = shadowOf(report).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream file = new FileOutputStream(out.getPath());
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        file.close();
+        shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aReportedResultShowsInTheStudentsResultsAndMovesThemToSubmitted() throws Exception {
+        Activity results = openResults("2001");
+        final ListView list = results.findViewById(R.id.lv_correctlist);
+        click(results.getWindow().getDecorView(), "未提交");
+        awaitText(list, "王芳");
+        tapRow(list, "王芳");
+        final Activity student = next(results);
+        awaitText(student.getWindow().getDecorView(), "未汇报");
+        student.findViewById(R.id.ll_bar_right).performClick(); // 汇报
+        final Activity report = next(student);
+
+        pickToday(report);
+        pick(report, R.id.ttwa_category, "A类：学术类");
+        pick(report, R.id.ttwa_listening, "6.0");
+        pick(report, R.id.ttwa_reading, "6.5");
+        pick(report, R.id.ttwa_writing, "6.5");
+        pick(report, R.id.ttwa_speaking, "6.0");
+        assertEquals("6.5", message(report, R.id.ttwa_total_score)); // 6.25 rounds to the half band
+        takePhoto(report);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.iv_pic_show).getVisibility());
+        report.findViewById(R.id.ll_bar_collect).performClick(); // 提交
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        });
+        assertEquals(1001, shadowOf(report).getResultCode());
+        JsonArray scores = server.store().getAsJsonArray("examScores");
+        JsonObject stored = scores.get(scores.size() - 1).getAsJsonObject();
+        assertEquals("30002", stored.get("studentId").getAsString());
+        assertEquals("1", stored.get("examType").getAsString());
+
+        shadowOf(student).receiveResult(report.getIntent(), 1001, null);
+        awaitText(student.getWindow().getDecorView(), "A类：学术类");
+        ListView rows = student.findViewById(R.id.list_recycle);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("6.5", "6.0", "删除")));
+        row.findViewById(R.id.iv_academic_transcript).performClick();
+        String url = (String) ((PictureData) ((List<?>) shadowOf(student).getNextStartedActivity()
+                .getSerializableExtra("list")).get(0)).getObject();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/upload/files/"));
+
+        assertEquals(1008, shadowOf(student).getResultCode());
+        shadowOf(results).receiveResult(student.getIntent(), 1008, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(list).contains("王芳");
+            }
+        });
+        click(results.getWindow().getDecorView(), "已提交");
+        awaitText(list, "王芳");
+    }
+
+    static Activity openReport(String classId, String name) throws Exception {
+        Activity student = openStudent(classId, name);
+        student.findViewById(R.id.ll_bar_right).performClick(); // 汇报
+        return next(student);
+    }
+
+    @Test
+    public void theSatTotalLeavesTheEssayOut() throws Exception {
+        final Activity report = openReport("2004", "王小明");
+        report.findViewById(R.id.rl_switch).performClick(); // the essay is taken
+        pick(report, R.id.ttwa_essay_reading, "8");
+        assertEquals("", message(report, R.id.ttwa_total_score));
+        pick(report, R.id.ttwa_evidenced_base, "650");
+        pick(report, R.id.ttwa_essay_analysis, "7");
+        pick(report, R.id.ttwa_math, "700");
+        pick(report, R.id.ttwa_essay_writing, "6");
+        assertEquals("1350.0", message(report, R.id.ttwa_total_score));
+        pickToday(report);
+        report.findViewById(R.id.ll_bar_collect).performClick(); // 提交
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        });
+        JsonArray scores = server.store().getAsJsonArray("examScores");
+        JsonObject stored = scores.get(scores.size() - 1).getAsJsonObject();
+        assertEquals("1350.0", stored.get("totalScore").getAsString());
+        assertEquals("1", stored.get("openEssay").getAsString());
+        assertEquals("7", stored.get("essayAnaylsisScore").getAsString());
+    }
+
+    @Test
+    public void aPictureAloneIsNotLostOnBackAndAnIncompleteReportIsNotSent() throws Exception {
+        Activity report = openReport("2002", "韩梅梅");
+        takePhoto(report);
+        report.findViewById(R.id.ll_bar_back).performClick();
+        assertFalse(report.isFinishing());
+        List<String> prompt = texts(dialog().getWindow().getDecorView());
+        assertTrue(prompt.toString(), prompt.contains("成绩汇报未提交，是否提交？"));
+        int before = server.store().getAsJsonArray("examScores").size();
+        click(dialog().getWindow().getDecorView(), "提交");
+        assertEquals("请选择考试日期", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        Thread.sleep(300);
+        assertEquals(before, server.store().getAsJsonArray("examScores").size());
     }
 }

@@ -312,8 +312,7 @@ public class RealReslutsSatReportFragment extends BasePageFragment implements Vi
                 } else {
                     switchOpen = true;
                 }
-                // The total is recalculated before the views are toggled, because the essay parts
-                // count toward it only while switchOpen is true.
+                // The total is recalculated before the views are toggled.
                 setTotalScore();
                 setSwitchOpenState();
                 break;
@@ -509,14 +508,10 @@ public class RealReslutsSatReportFragment extends BasePageFragment implements Vi
         float totalScore;
 
         // When no total is shown yet, it is summed from the float fields, which stay 0 until a
-        // score is picked. Essay parts count only while the switch is open. Otherwise the total is
-        // rebuilt from the visible texts.
+        // score is picked. Otherwise the total is rebuilt from the visible texts. The essay parts
+        // never count toward the SAT total.
         if (mTtwaTotalScore.getMessage().equals("")) {
-            if (switchOpen) {
-                totalScore = mEvidencedBaseScore + mMathScore + mEssayReadingScore + mEssayAnalysisScore + mEssayWritingScore;
-            } else {
-                totalScore = mEvidencedBaseScore + mMathScore;
-            }
+            totalScore = mEvidencedBaseScore + mMathScore;
         } else {
             float readscore = 0.0f;
             float mathscore = 0.0f;
@@ -616,6 +611,7 @@ public class RealReslutsSatReportFragment extends BasePageFragment implements Vi
     }
 
     private void setPicState() {
+        ifPicChange = pFileList.size() > 0;
         if (pFileList.size() > 0) {
             mIvPicShow.setVisibility(View.VISIBLE);
             mIvPicAdd.setVisibility(View.GONE);

@@ -325,6 +325,7 @@ public class RealReslutsToeflReportFragment extends BasePageFragment implements 
     }
 
     private void setPicState() {
+        ifPicChange = pFileList.size() > 0;
         if (pFileList.size() > 0) {
             mIvPicShow.setVisibility(View.VISIBLE);
             mIvPicAdd.setVisibility(View.GONE);

@@ -396,6 +396,7 @@ public class RealResultsIeltsReportFragment extends BasePageFragment implements 
      * which together with "pmax" 1 allows a single image.
      */
     private void setPicState() {
+        ifPicChange = pFileList.size() > 0;
         if (pFileList.size() > 0) {
             mIvPicShow.setVisibility(View.VISIBLE);
             mIvPicAdd.setVisibility(View.GONE);
@@ -407,8 +408,8 @@ public class RealResultsIeltsReportFragment extends BasePageFragment implements 
     }
 
     public void ifGoBack() {
-        // The confirm dialog is shown only when a date or score differs from the starting values.
-        // Otherwise the activity closes at once.
+        // The confirm dialog is shown only when a date or score differs from the starting values,
+        // or a picture was added. Otherwise the activity closes at once.
         if (ifChange || ifPicChange) {
             showDialog();
         } else {
