@@ -2,6 +2,9 @@
 // and of real exam results (score recovery), on ReplacementServer's store.
 package server;
 
+import static server.ReplacementServer.num;
+import static server.ReplacementServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,8 +16,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class CorrectEndpoints implements Endpoints {
 
@@ -29,8 +34,8 @@ final class CorrectEndpoints implements Endpoints {
         long today = ReplacementServer.startOfToday();
         for (JsonElement e : mServer.mStore.getAsJsonArray("examScores")) {
             JsonObject s = e.getAsJsonObject();
-            s.addProperty("examDate", ReplacementServer.at(today, ReplacementServer.num(s, "dayOffset"), "00:00"));
-            String img = ReplacementServer.str(s, "img");
+            s.addProperty("examDate", ReplacementServer.at(today, num(s, "dayOffset"), "00:00"));
+            String img = str(s, "img");
             s.addProperty("imgUrl", img.isEmpty() ? "" : mServer.baseUrl() + "/upload/report/" + img);
         }
     }
@@ -64,12 +69,29 @@ final class CorrectEndpoints implements Endpoints {
         }
         JsonObject c = mServer.classById(call.field("classId"));
         boolean reported = "1".equals(call.field("type"));
-        JsonArray data = new JsonArray();
+        // The class's students (a plain new student unless enrolled otherwise) and those who left it.
+        JsonObject plain = new JsonObject();
+        plain.addProperty("bValid", "1");
+        plain.addProperty("nInType", "1");
+        plain.addProperty("nOutType", "0");
+        Map<String, JsonObject> roster = new LinkedHashMap<>();
         for (JsonElement id : c.has("students") ? c.getAsJsonArray("students") : new JsonArray()) {
-            JsonObject s = student(id.getAsString());
-            String project = projectOf(c, id.getAsString());
+            roster.put(id.getAsString(), plain);
+        }
+        for (JsonElement e : mServer.mStore.getAsJsonArray("enrolments")) {
+            JsonObject en = e.getAsJsonObject();
+            if (str(en, "classId").equals(str(c, "ID"))
+                    && (roster.containsKey(str(en, "studentId")) || "0".equals(str(en, "bValid")))) {
+                roster.put(str(en, "studentId"), en);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonObject> member : roster.entrySet()) {
+            String id = member.getKey();
+            JsonObject s = student(id);
+            String project = projectOf(c, id);
             JsonObject best = null;
-            for (JsonObject score : scoresOf(id.getAsString(), project)) {
+            for (JsonObject score : scoresOf(id, project)) {
                 if (best == null || total(score) > total(best)) {
                     best = score;
                 }
@@ -77,18 +99,15 @@ final class CorrectEndpoints implements Endpoints {
             if ((best != null) != reported) {
                 continue;
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id.getAsString());
-            o.addProperty("UID", ReplacementServer.num(s, "isbind") == 1 ? id.getAsInt() : 0);
-            o.addProperty("sName", ReplacementServer.str(s, "name"));
-            o.addProperty("sCode", ReplacementServer.str(s, "studentCode"));
-            o.addProperty("nGender", ReplacementServer.num(s, "sex"));
-            o.addProperty("IconUrl", ReplacementServer.str(s, "hradImg"));
+            JsonObject o = ReplacementServer.copy(member.getValue(), "bValid", "nInType", "nOutType");
+            o.addProperty("id", id);
+            o.addProperty("UID", num(s, "isbind") == 1 ? Integer.parseInt(id) : 0);
+            o.addProperty("sName", str(s, "name"));
+            o.addProperty("sCode", str(s, "studentCode"));
+            o.addProperty("nGender", num(s, "sex"));
+            o.addProperty("IconUrl", str(s, "hradImg"));
             o.addProperty("projectCode", project);
-            o.addProperty("bValid", "1");
-            o.addProperty("nInType", "1");
-            o.addProperty("nOutType", "0");
-            o.addProperty("totalScore", best == null ? "" : ReplacementServer.str(best, "totalScore"));
+            o.addProperty("totalScore", best == null ? "" : str(best, "totalScore"));
             data.add(o);
         }
         call.ok(data);
@@ -114,9 +133,9 @@ final class CorrectEndpoints implements Endpoints {
             o.add("id", s.get("id"));
             o.add("examDate", s.get("examDate"));
             o.add("imgUrl", s.get("imgUrl"));
-            o.addProperty("projectCode", ReplacementServer.str(s, "projectCode"));
-            o.addProperty("uid", ReplacementServer.str(s, "studentId"));
-            o.addProperty("isOwn", ReplacementServer.str(s, "createdBy").equals(ReplacementServer.str(teacher, "UID")) ? 1 : 0);
+            o.addProperty("projectCode", str(s, "projectCode"));
+            o.addProperty("uid", str(s, "studentId"));
+            o.addProperty("isOwn", str(s, "createdBy").equals(str(teacher, "UID")) ? 1 : 0);
             list.add(o);
             max = max == null || total(s) > max ? total(s) : max;
         }
@@ -134,9 +153,9 @@ final class CorrectEndpoints implements Endpoints {
         Iterator<JsonElement> it = mServer.mStore.getAsJsonArray("examScores").iterator();
         while (it.hasNext()) {
             JsonObject s = it.next().getAsJsonObject();
-            if (ReplacementServer.str(s, "id").equals(call.field("scoreId"))
-                    && ReplacementServer.str(s, "projectCode").equals(call.field("projectCode"))) {
-                if (!ReplacementServer.str(s, "createdBy").equals(ReplacementServer.str(teacher, "UID"))) {
+            if (str(s, "id").equals(call.field("scoreId"))
+                    && str(s, "projectCode").equals(call.field("projectCode"))) {
+                if (!str(s, "createdBy").equals(str(teacher, "UID"))) {
                     call.fail("只能删除自己汇报的成绩");
                     return;
                 }
@@ -173,7 +192,7 @@ final class CorrectEndpoints implements Endpoints {
         }
         int id = 7000;
         for (JsonElement e : mServer.mStore.getAsJsonArray("examScores")) {
-            id = Math.max(id, ReplacementServer.num(e.getAsJsonObject(), "id"));
+            id = Math.max(id, num(e.getAsJsonObject(), "id"));
         }
         s.addProperty("id", String.valueOf(id + 1));
         s.addProperty("studentId", call.field("studentUid"));
@@ -185,7 +204,7 @@ final class CorrectEndpoints implements Endpoints {
                 s.addProperty("imgUrl", mServer.keep(part));
             }
         }
-        s.addProperty("createdBy", ReplacementServer.str(teacher, "UID"));
+        s.addProperty("createdBy", str(teacher, "UID"));
         mServer.mStore.getAsJsonArray("examScores").add(s);
         call.ok(null);
     }
@@ -194,8 +213,8 @@ final class CorrectEndpoints implements Endpoints {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : mServer.mStore.getAsJsonArray("examScores")) {
             JsonObject s = e.getAsJsonObject();
-            if (ReplacementServer.str(s, "studentId").equals(studentId)
-                    && ReplacementServer.str(s, "projectCode").equals(projectCode)) {
+            if (str(s, "studentId").equals(studentId)
+                    && str(s, "projectCode").equals(projectCode)) {
                 out.add(s);
             }
         }
@@ -206,21 +225,21 @@ final class CorrectEndpoints implements Endpoints {
     private String projectOf(JsonObject c, String studentId) {
         for (JsonElement e : mServer.mStore.getAsJsonArray("studentProjects")) {
             JsonObject p = e.getAsJsonObject();
-            if (ReplacementServer.str(p, "classId").equals(ReplacementServer.str(c, "ID"))
-                    && ReplacementServer.str(p, "studentId").equals(studentId)) {
-                return ReplacementServer.str(p, "projectCode");
+            if (str(p, "classId").equals(str(c, "ID"))
+                    && str(p, "studentId").equals(studentId)) {
+                return str(p, "projectCode");
             }
         }
-        return ReplacementServer.str(c, "projectCode");
+        return str(c, "projectCode");
     }
 
     private static float total(JsonObject score) {
-        return Float.parseFloat(ReplacementServer.str(score, "totalScore"));
+        return Float.parseFloat(str(score, "totalScore"));
     }
 
     JsonObject student(String id) {
         for (JsonElement e : mServer.mStore.getAsJsonArray("students")) {
-            if (ReplacementServer.str(e.getAsJsonObject(), "studentId").equals(id)) {
+            if (str(e.getAsJsonObject(), "studentId").equals(id)) {
                 return e.getAsJsonObject();
             }
         }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -23,7 +24,6 @@ import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.bean.PictureData;
 import com.drasato.studybroad.customview.TwoTextViewWithArrow;
 import com.drasato.studybroad.customview.popupwindow.ScorePopupWindows;
-import com.drasato.studybroad.ui.classmodule.correct.activity.CorrectListActivity;
 import com.drasato.studybroad.ui.classmodule.realresults.activity.RealResultsActivity;
 import com.drasato.studybroad.ui.imgs.activity.CommentPicBrowseActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
@@ -46,12 +46,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RealResultsTest extends AppRun {
 
-    /** The class's 实考成绩 list, as class details opens it. */
-    static Activity openResults(String classId) throws Exception {
-        Activity main = next(LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
-        Intent intent = new Intent(main, CorrectListActivity.class)
-                .putExtra("classId", classId).putExtra("pagetype", "realresults");
-        return Robolectric.buildActivity(CorrectListActivity.class, intent).setup().get();
+    /** Signs in, opens the class and, once it has loaded, one cell of its grid (5 批改列表, 6 实考成绩). */
+    public static Activity openCell(final String className, int cell) throws Exception {
+        final Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), className);
+        awaitText(details.getWindow().getDecorView(), className);
+        GridView cells = details.findViewById(R.id.gv_class_particuars);
+        cells.performItemClick(cells.getChildAt(cell), cell, cell);
+        return next(details);
+    }
+
+    static Activity openResults(String className) throws Exception {
+        return openCell(className, 6);
     }
 
     static void awaitText(final View root, final String text) throws Exception {
@@ -79,8 +84,8 @@ public class RealResultsTest extends AppRun {
     }
 
     /** Opens a student's results from the class's list. */
-    static Activity openStudent(String classId, String name) throws Exception {
-        Activity results = openResults(classId);
+    static Activity openStudent(String className, String name) throws Exception {
+        Activity results = openResults(className);
         awaitText(results.findViewById(R.id.lv_correctlist), name);
         tapRow((ListView) results.findViewById(R.id.lv_correctlist), name);
         return next(results);
@@ -88,7 +93,7 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void theListShowsWhoReportedAndATapOpensTheStudentsResults() throws Exception {
-        Activity results = openResults("2001");
+        Activity results = openResults("雅思6.5分强化班");
         View list = results.findViewById(R.id.lv_correctlist);
         awaitText(list, "王小明");
         List<String> shown = texts(list);
@@ -109,14 +114,14 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void anUnboundStudentAndAnotherProjectOnlyShowTips() throws Exception {
-        Activity results = openResults("2001");
+        Activity results = openResults("雅思6.5分强化班");
         ListView list = results.findViewById(R.id.lv_correctlist);
         click(results.getWindow().getDecorView(), "未提交");
         awaitText(list, "李雷");
         tapRow(list, "李雷");
         assertEquals("该学生科目不可汇报", ShadowToast.getTextOfLatestToast());
 
-        results = openResults("2002");
+        results = openResults("托福100分基础班");
         list = results.findViewById(R.id.lv_correctlist);
         click(results.getWindow().getDecorView(), "未提交");
         awaitText(list, "陈晨");
@@ -128,7 +133,7 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void aStudentsResultsShowAndTheTeachersOwnRowCanBeDeleted() throws Exception {
-        final Activity student = openStudent("2001", "王小明");
+        final Activity student = openStudent("雅思6.5分强化班", "王小明");
         final View root = student.getWindow().getDecorView();
         awaitText(root, "A类：学术类");
         List<String> shown = texts(root);
@@ -161,13 +166,13 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void theToeflAndSatPagesShowTheirOwnRows() throws Exception {
-        Activity toefl = openStudent("2002", "韩梅梅");
+        Activity toefl = openStudent("托福100分基础班", "韩梅梅");
         awaitText(toefl.getWindow().getDecorView(), "95.0");
         List<String> shown = texts(toefl.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("95", "25", "26", "22")));
         assertFalse(shown.toString(), shown.contains("删除")); // the student's own report
 
-        Activity sat = openStudent("2004", "王小明");
+        Activity sat = openStudent("SAT数学精讲班", "王小明");
         awaitText(sat.getWindow().getDecorView(), "1350.0");
         shown = texts(sat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("650", "700", "6", "5", "删除")));
@@ -227,7 +232,7 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void aReportedResultShowsInTheStudentsResultsAndMovesThemToSubmitted() throws Exception {
-        Activity results = openResults("2001");
+        Activity results = openResults("雅思6.5分强化班");
         final ListView list = results.findViewById(R.id.lv_correctlist);
         click(results.getWindow().getDecorView(), "未提交");
         awaitText(list, "王芳");
@@ -279,15 +284,15 @@ public class RealResultsTest extends AppRun {
         awaitText(list, "王芳");
     }
 
-    static Activity openReport(String classId, String name) throws Exception {
-        Activity student = openStudent(classId, name);
+    static Activity openReport(String className, String name) throws Exception {
+        Activity student = openStudent(className, name);
         student.findViewById(R.id.ll_bar_right).performClick(); // 汇报
         return next(student);
     }
 
     @Test
     public void theSatTotalLeavesTheEssayOut() throws Exception {
-        final Activity report = openReport("2004", "王小明");
+        final Activity report = openReport("SAT数学精讲班", "王小明");
         report.findViewById(R.id.rl_switch).performClick(); // the essay is taken
         pick(report, R.id.ttwa_essay_reading, "8");
         assertEquals("", message(report, R.id.ttwa_total_score));
@@ -312,7 +317,7 @@ public class RealResultsTest extends AppRun {
 
     @Test
     public void aPictureAloneIsNotLostOnBackAndAnIncompleteReportIsNotSent() throws Exception {
-        Activity report = openReport("2002", "韩梅梅");
+        Activity report = openReport("托福100分基础班", "韩梅梅");
         takePhoto(report);
         report.findViewById(R.id.ll_bar_back).performClick();
         assertFalse(report.isFinishing());
