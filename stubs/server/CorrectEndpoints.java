@@ -55,9 +55,328 @@ final class CorrectEndpoints implements Endpoints {
             case "/ITS/api/student/my/uploadReport":
                 uploadReport(call);
                 return true;
+            case "/ITS/api/taskCorrect/getCorrectList":
+                correctList(call);
+                return true;
+            case "/ITS/api/taskCorrect/freeTaskAnswerDetail":
+                answerDetail(call);
+                return true;
+            case "/ITS/api/taskCorrect/addFreetaskCorrect":
+                addCorrect(call);
+                return true;
+            case "/ITS/api/TeacherClasses/contactCorrecting":
+                spokenAnswers(call, false);
+                return true;
+            case "/ITS/api/TeacherClasses/voiceCorrecting":
+                spokenAnswers(call, true);
+                return true;
+            case "/ITS/api/TeacherClasses/examCorrecting":
+                writtenAnswer(call);
+                return true;
+            case "/ITS/api/TeacherClasses/finishKyCorrecting":
+                finishExam(call, "speaking", "1".equals(call.field("type")), "FCV", "LRV", "GRAV", "PV");
+                return true;
+            case "/ITS/api/TeacherClasses/finishXzCorrecting":
+                finishExam(call, "writing", null, "TRV", "CCV", "LRV", "GRAV");
+                return true;
             default:
                 return false;
         }
+    }
+
+    // ---- correcting homework (the answers of the task store's "tasks") ----
+
+    /** The class's picture/text homework that needs correcting, corrected or not (isCorrect), by subject, newest first. */
+    private void correctList(ApiCall call) throws IOException {
+        if (mServer.signedIn(call) == null) {
+            return;
+        }
+        JsonObject c = mServer.classById(call.field("classId"));
+        String lcId = call.field("lcId");
+        boolean corrected = "1".equals(call.field("isCorrect"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : mServer.mStore.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject();
+            if (num(t, "taskType") != 5 || !"1".equals(str(t, "needCorrect"))
+                    || !(lcId.isEmpty() || "0".equals(lcId) || lcId.equals(str(t, "labelId")))) {
+                continue;
+            }
+            for (JsonObject a : answers(t)) {
+                if (str(scheduleOf(t, a), "classId").equals(str(c, "ID")) && corrected(a) == corrected) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("taskType", "5");
+                    o.addProperty("examID", str(a, "examID"));
+                    o.addProperty("paperId", "");
+                    o.addProperty("projectCode", str(c, "projectCode"));
+                    o.addProperty("freetask_id", str(t, "ID"));
+                    o.addProperty("UID", num(a, "UID"));
+                    o.addProperty("taskName", str(t, "taskName"));
+                    o.addProperty("lcName", labelName(str(t, "labelId")));
+                    o.addProperty("taskSubmitTime", a.get("submitTime").getAsLong());
+                    o.addProperty("uName", str(student(str(a, "UID")), "name"));
+                    o.addProperty("score", corrected ? Double.parseDouble(str(a.getAsJsonObject("correct"), "score")) : 0);
+                    rows.add(o);
+                }
+            }
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("taskSubmitTime").getAsLong(), a.get("taskSubmitTime").getAsLong());
+            }
+        });
+        int page = Math.max(1, call.intField("pageIndex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * ReplacementServer.PAGE_SIZE; i < Math.min(page * ReplacementServer.PAGE_SIZE, rows.size()); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        call.ok(data);
+    }
+
+    /** A student's answer to a picture/text task, with the correction when there is one. */
+    private void answerDetail(ApiCall call) throws IOException {
+        if (mServer.signedIn(call) == null) {
+            return;
+        }
+        JsonObject[] found = answer(call.field("examID"));
+        if (found == null || !str(found[1], "UID").equals(call.field("UID"))) {
+            call.fail("作业不存在");
+            return;
+        }
+        JsonObject a = found[1];
+        JsonObject s = student(str(a, "UID"));
+        JsonObject d = new JsonObject();
+        d.addProperty("sName", str(s, "name"));
+        d.addProperty("tName", str(teacher(str(found[0], "UID")), "teacherName"));
+        d.addProperty("iconUrl", str(s, "hradImg"));
+        d.addProperty("sCode", str(s, "studentCode"));
+        d.addProperty("nGender", num(s, "sex"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("stId", str(a, "ST_ID"));
+        answer.add("createTime", a.get("submitTime"));
+        answer.addProperty("context", str(a, "content"));
+        d.add("freetaskAnswer", answer);
+        d.add("freetaskAnswerAttachList", a.has("attachments") ? a.get("attachments") : new JsonArray());
+        if (corrected(a)) {
+            JsonObject correct = a.getAsJsonObject("correct");
+            d.add("freetaskCorrect", ReplacementServer.copy(correct, "score", "content"));
+            d.add("freetaskCorrectAttachList", correct.has("attachments") ? correct.get("attachments") : new JsonArray());
+        }
+        call.ok(d);
+    }
+
+    /** The teacher's correction: a score of 0-100, a remark, pictures (part "pic") and recordings ("audio"). */
+    private void addCorrect(ApiCall call) throws IOException {
+        JsonObject teacher = mServer.signedIn(call);
+        if (teacher == null) {
+            return;
+        }
+        JsonObject[] found = answer(call.field("examID"));
+        int score = call.intField("score", -1);
+        if (found == null) {
+            call.fail("作业不存在");
+        } else if (corrected(found[1])) {
+            call.fail("该作业已批改");
+        } else if (score < 0 || score > 100) {
+            call.fail("评分为0-100范围内的整数");
+        } else {
+            JsonArray durations = call.priData.has("audioDurations") ? call.priData.getAsJsonArray("audioDurations") : new JsonArray();
+            JsonArray files = new JsonArray();
+            int audios = 0;
+            for (ApiCall.Part part : call.files) {
+                JsonObject f = new JsonObject();
+                f.addProperty("id", 6500 + files.size() + 1);
+                f.addProperty("type", "pic".equals(part.name) ? 1 : 2);
+                f.addProperty("fileUrl", mServer.keep(part));
+                if (!"pic".equals(part.name)) {
+                    f.addProperty("audioDuration", audios < durations.size() ? durations.get(audios).getAsInt() : 0);
+                    audios++;
+                }
+                files.add(f);
+            }
+            JsonObject correct = new JsonObject();
+            correct.addProperty("score", String.valueOf(score));
+            correct.addProperty("content", call.field("content"));
+            correct.add("attachments", files);
+            correct.addProperty("correctedBy", str(teacher, "UID"));
+            found[1].add("correct", correct);
+            call.ok(null);
+        }
+    }
+
+    /** The recorded answers of a spoken exam (voiceCorrecting: a mock exam, task type 1). */
+    private void spokenAnswers(ApiCall call, boolean mock) throws IOException {
+        JsonObject[] found = examAnswer(call);
+        if (found == null) {
+            return;
+        }
+        if (!found[1].has("speaking") || (num(found[0], "taskType") == 1) != mock) {
+            call.fail("没有口语答案");
+            return;
+        }
+        JsonObject s = student(str(found[1], "UID"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : found[1].getAsJsonArray("speaking")) {
+            JsonObject part = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("Ex_ID", num(found[1], "examID"));
+            o.addProperty("SectionOrder", num(part, "sectionOrder"));
+            o.addProperty("EXA_ID", num(part, "EXA_ID"));
+            o.addProperty("UID", num(found[1], "UID"));
+            o.addProperty("Account", str(s, "account"));
+            o.addProperty("AnswerContent", str(part, "fileUrl"));
+            o.addProperty("questionType", str(part, "questionType"));
+            o.addProperty("Name", str(s, "name"));
+            o.addProperty("IsCorrected", found[1].has("speakingCorrect") ? 1 : 0);
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("examCorrectSpeakList", list);
+        JsonArray bands = new JsonArray();
+        for (String band : new String[]{"FCV", "LRV", "GRAV", "PV"}) {
+            bands.add(band);
+        }
+        d.add("arrCol", bands);
+        call.ok(d);
+    }
+
+    private void writtenAnswer(ApiCall call) throws IOException {
+        JsonObject[] found = examAnswer(call);
+        if (found == null) {
+            return;
+        }
+        if (!found[1].has("writing")) {
+            call.fail("没有写作答案");
+            return;
+        }
+        JsonObject w = found[1].getAsJsonObject("writing");
+        JsonObject d = new JsonObject();
+        d.addProperty("EXA_ID", num(w, "EXA_ID"));
+        d.addProperty("Name", str(student(str(found[1], "UID")), "name"));
+        d.addProperty("question", str(w, "question"));
+        d.addProperty("AnswerContent", str(w, "content"));
+        call.ok(d);
+    }
+
+    /**
+     * Keeps the four band scores and the reason of one part (speaking or writing) of an exam
+     * answer; once every part the answer has is corrected, its score is the parts' mean band.
+     * mock: the speaking call's type ("1" mock exam, "2" practice), which must match the task.
+     */
+    private void finishExam(ApiCall call, String part, Boolean mock, String... bands) throws IOException {
+        JsonObject teacher = mServer.signedIn(call);
+        if (teacher == null) {
+            return;
+        }
+        JsonObject[] found = answer(call.field("examInfoId"));
+        if (found == null || !found[1].has(part) || (mock != null && (num(found[0], "taskType") == 1) != mock)) {
+            call.fail("试卷不存在");
+            return;
+        }
+        JsonObject correct = new JsonObject();
+        float sum = 0;
+        for (String band : bands) {
+            try {
+                sum += Float.parseFloat(call.field(band));
+            } catch (NumberFormatException e) {
+                call.fail("请填写全部分数");
+                return;
+            }
+            correct.addProperty(band, call.field(band));
+        }
+        correct.addProperty("score", band(sum / bands.length));
+        correct.addProperty("reason", call.field("reason"));
+        correct.addProperty("correctedBy", str(teacher, "UID"));
+        JsonObject a = found[1];
+        a.add(part + "Correct", correct);
+        float total = 0;
+        int parts = 0;
+        for (String p : new String[]{"speaking", "writing"}) {
+            if (a.has(p)) {
+                if (!a.has(p + "Correct")) {
+                    call.ok(null);
+                    return;
+                }
+                total += Float.parseFloat(str(a.getAsJsonObject(p + "Correct"), "score"));
+                parts++;
+            }
+        }
+        JsonObject done = parts == 1 ? correct : new JsonObject();
+        done.addProperty("score", band(total / parts));
+        a.add("correct", done);
+        call.ok(null);
+    }
+
+    /** The mean rounded to the half band (.25 up to .5, .75 up to the next band), e.g. "6.5", "7". */
+    private static String band(float mean) {
+        float halves = (float) Math.floor(mean * 2 + 0.5f) / 2;
+        return halves == (int) halves ? String.valueOf((int) halves) : String.valueOf(halves);
+    }
+
+    /** The task and the answer of an exam whose paper the call names; replies and gives null when none. */
+    private JsonObject[] examAnswer(ApiCall call) throws IOException {
+        if (mServer.signedIn(call) == null) {
+            return null;
+        }
+        JsonObject[] found = answer(call.field("examInfoId"));
+        if (found == null || !str(found[0], "paperId").equals(call.field("paperId"))) {
+            call.fail("试卷不存在");
+            return null;
+        }
+        return found;
+    }
+
+    /** {task, answer} of the answer with this examID; null when none. */
+    private JsonObject[] answer(String examId) {
+        for (JsonElement e : mServer.mStore.getAsJsonArray("tasks")) {
+            for (JsonObject a : answers(e.getAsJsonObject())) {
+                if (str(a, "examID").equals(examId)) {
+                    return new JsonObject[]{e.getAsJsonObject(), a};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> answers(JsonObject task) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : task.has("answers") ? task.getAsJsonArray("answers") : new JsonArray()) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static boolean corrected(JsonObject answer) {
+        return answer.has("correct") && answer.get("correct").isJsonObject();
+    }
+
+    private static JsonObject scheduleOf(JsonObject task, JsonObject answer) {
+        for (JsonElement e : task.getAsJsonArray("schedule")) {
+            if (num(e.getAsJsonObject(), "ST_ID") == num(answer, "ST_ID")) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    private String labelName(String lcId) {
+        for (JsonElement e : mServer.mStore.getAsJsonArray("labelCategories")) {
+            if (str(e.getAsJsonObject(), "LC_ID").equals(lcId)) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    private JsonObject teacher(String uid) {
+        for (JsonElement e : mServer.mStore.getAsJsonArray("teachers")) {
+            if (str(e.getAsJsonObject(), "UID").equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
     }
 
     // ---- real exam results ----

@@ -47,8 +47,8 @@ import java.util.concurrent.Callable;
 public class RealResultsTest extends AppRun {
 
     /** Signs in, opens the class and, once it has loaded, one cell of its grid (5 批改列表, 6 实考成绩). */
-    public static Activity openCell(final String className, int cell) throws Exception {
-        final Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), className);
+    public static Activity openCell(String account, String password, String className, int cell) throws Exception {
+        Activity details = openClass(next(LoginActivityTest.signIn(account, password)), className);
         awaitText(details.getWindow().getDecorView(), className);
         GridView cells = details.findViewById(R.id.gv_class_particuars);
         cells.performItemClick(cells.getChildAt(cell), cell, cell);
@@ -56,10 +56,10 @@ public class RealResultsTest extends AppRun {
     }
 
     static Activity openResults(String className) throws Exception {
-        return openCell(className, 6);
+        return openCell("zhanghui@school.example", "teach123", className, 6);
     }
 
-    static void awaitText(final View root, final String text) throws Exception {
+    public static void awaitText(final View root, final String text) throws Exception {
         try {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -72,7 +72,7 @@ public class RealResultsTest extends AppRun {
     }
 
     /** Taps the row of the list that shows the text. */
-    static void tapRow(ListView list, String text) {
+    public static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (texts(row).contains(text)) {
@@ -178,7 +178,7 @@ public class RealResultsTest extends AppRun {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("650", "700", "6", "5", "删除")));
     }
 
-    static PopupWindow popup() {
+    public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -218,9 +218,9 @@ public class RealResultsTest extends AppRun {
     }
 
     /** Takes a photo for the form: the camera writes the picture where the app asked, and returns. */
-    static void takePhoto(Activity report) throws Exception {
+    public static void takePhoto(Activity report, int addButton) throws Exception {
         Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
-        report.findViewById(R.id.iv_add).performClick();
+        report.findViewById(addButton).performClick();
         click(popup().getContentView(), "拍照");
         Intent camera = shadowOf(report).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -249,7 +249,7 @@ public class RealResultsTest extends AppRun {
         pick(report, R.id.ttwa_writing, "6.5");
         pick(report, R.id.ttwa_speaking, "6.0");
         assertEquals("6.5", message(report, R.id.ttwa_total_score)); // 6.25 rounds to the half band
-        takePhoto(report);
+        takePhoto(report, R.id.iv_add);
         assertEquals(View.VISIBLE, report.findViewById(R.id.iv_pic_show).getVisibility());
         report.findViewById(R.id.ll_bar_collect).performClick(); // 提交
         waitFor(new Callable<Boolean>() {
@@ -318,7 +318,7 @@ public class RealResultsTest extends AppRun {
     @Test
     public void aPictureAloneIsNotLostOnBackAndAnIncompleteReportIsNotSent() throws Exception {
         Activity report = openReport("托福100分基础班", "韩梅梅");
-        takePhoto(report);
+        takePhoto(report, R.id.iv_add);
         report.findViewById(R.id.ll_bar_back).performClick();
         assertFalse(report.isFinishing());
         List<String> prompt = texts(dialog().getWindow().getDecorView());

@@ -244,7 +244,7 @@ public class CorrectListActivity extends BaseActivity implements View.OnClickLis
                     String projectCode = list.get(position).getProjectCode();
                     Intent intent = new Intent(CorrectListActivity.this, CorrectActivity.class);
                     intent.putExtra("freeTaskId", list.get(position).getFreetask_id() + "");
-                    intent.putExtra("examID", list.get(position).getExamID());
+                    intent.putExtra("examID", Integer.parseInt(examID));
                     intent.putExtra("classId", classId);
                     intent.putExtra("isCorrect", isCorrect);
                     intent.putExtra("UID", list.get(position).getUID());

@@ -1,0 +1,128 @@
+package com.drasato.studybroad.ui.classmodule.correct;
+
+import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
+import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.openCell;
+import static com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmentTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.drasato.ielts.teacher.R;
+import com.drasato.studybroad.AppRun;
+import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_lxActivity;
+import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_mkActivity;
+import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_writeActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamCorrectingTest extends AppRun {
+
+    private Activity tasks;
+
+    /** The class's task list (its 任务作业 cell), then the completion of the task. */
+    private Activity completion(String task) throws Exception {
+        if (tasks == null) {
+            tasks = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", 4);
+        }
+        awaitText(tasks.findViewById(R.id.lv_select_class), task);
+        tapRow((AdapterView<?>) tasks.findViewById(R.id.lv_select_class), task);
+        final Activity detail = next(tasks);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AdapterView<?> done = detail.findViewById(R.id.gv_completion);
+                return done.getAdapter() != null && done.getAdapter().getCount() > 0;
+            }
+        });
+        return detail;
+    }
+
+    /** Taps the student in the completion grid and brings up the correcting screen that opens. */
+    private Activity correct(Activity detail, String student) throws Exception {
+        tapRow((AdapterView<?>) detail.findViewById(R.id.gv_completion), student);
+        return next(detail);
+    }
+
+    private static void fill(Activity a, int[] ids, String... values) {
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    private JsonObject answer(int examId) {
+        for (JsonElement t : server.store().getAsJsonArray("tasks")) {
+            for (JsonElement a : t.getAsJsonObject().getAsJsonArray("answers")) {
+                if (a.getAsJsonObject().get("examID").getAsInt() == examId) {
+                    return a.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void awaitFinish(final Activity a) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void spokenExamsAreCorrectedWithTheirBandsAndShowTheServersTotal() throws Exception {
+        Activity mock = correct(completion("雅思口语模考（一）"), "王小明");
+        assertTrue(mock instanceof Correct_listener_mkActivity);
+        awaitText(mock.getWindow().getDecorView(), "王小明");
+        assertEquals(3, ((AdapterView<?>) mock.findViewById(R.id.lv_answer)).getAdapter().getCount());
+        int[] bands = {R.id.et_fcv, R.id.et_lrv, R.id.et_grav, R.id.et_pv, R.id.et_reason};
+        fill(mock, bands, "6", "6.5", "6", "7", "Part 2 展开充分。");
+        mock.findViewById(R.id.btn_submit).performClick();
+        awaitFinish(mock);
+        assertEquals("批改完成", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = answer(6205).getAsJsonObject("correct");
+        assertEquals("6.5", stored.get("score").getAsString()); // 6.375 to the half band
+        assertEquals("Part 2 展开充分。", stored.get("reason").getAsString());
+        Activity again = completion("雅思口语模考（一）");
+        awaitText(again.findViewById(R.id.gv_completion), "6.5分");
+        assertFalse(texts(again.findViewById(R.id.gv_completion)).contains("未批改"));
+
+        Activity practice = correct(completion("口语练习：Part 2 话题卡"), "王芳");
+        assertTrue(practice instanceof Correct_listener_lxActivity);
+        awaitText(practice.getWindow().getDecorView(), "王芳");
+        fill(practice, bands, "5", "5", "5.5", "5.5", "");
+        practice.findViewById(R.id.btn_submit).performClick();
+        awaitFinish(practice);
+        assertEquals("5.5", answer(6208).getAsJsonObject("correct").get("score").getAsString());
+    }
+
+    @Test
+    public void aWrittenExamWithABandLeftEmptyIsRefused() throws Exception {
+        final Activity write = correct(completion("写作练习：小作文图表题"), "王小明");
+        assertTrue(write instanceof Correct_writeActivity);
+        awaitText(write.getWindow().getDecorView(), "The bar chart compares how households spent their money in 2000 and 2020.");
+        int[] bands = {R.id.et_trv, R.id.et_ccv, R.id.et_lrv, R.id.et_reason};
+        fill(write, bands, "6", "6", "6.5", "图表数据描述准确。");
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写全部分数", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        assertTrue(answer(6207).get("correct").isJsonNull());
+
+        fill(write, new int[]{R.id.et_grav}, "7");
+        write.findViewById(R.id.btn_submit).performClick();
+        awaitFinish(write);
+        JsonObject stored = answer(6207).getAsJsonObject("correct");
+        assertEquals("6.5", stored.get("score").getAsString());
+        assertEquals("7", stored.get("GRAV").getAsString());
+    }
+}
