@@ -1,5 +1,8 @@
 // Replacement for the app's backend, which can't be had here: the endpoints of correcting homework
-// and of real exam results (score recovery), on ReplacementServer's store.
+// and exams and of real exam results (score recovery), on ReplacementServer's store: the answers of
+// the task store's "tasks" get their "correct" (an exam's parts first as "speakingCorrect" and
+// "writingCorrect"); "examScores" holds the reported results, "studentProjects" a class's student
+// who reports in another project.
 package server;
 
 import static server.ReplacementServer.num;
@@ -556,7 +559,7 @@ final class CorrectEndpoints implements Endpoints {
         return Float.parseFloat(str(score, "totalScore"));
     }
 
-    JsonObject student(String id) {
+    private JsonObject student(String id) {
         for (JsonElement e : mServer.mStore.getAsJsonArray("students")) {
             if (str(e.getAsJsonObject(), "studentId").equals(id)) {
                 return e.getAsJsonObject();
