@@ -28,11 +28,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CorrectingTest extends AppRun {
@@ -90,6 +92,18 @@ public class CorrectingTest extends AppRun {
         }
     }
 
+    /** Records a voice comment of the seconds given through the record popup. */
+    static void record(Activity correct, int seconds) {
+        correct.findViewById(R.id.iv_record).performClick();
+        View recorder = popup().getContentView();
+        recorder.findViewById(R.id.rl_record).performClick();
+        for (int i = 0; i < seconds; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        recorder.findViewById(R.id.rl_record).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** 批改列表 of the class, its 未批改 tab loaded; then the homework of the student opened. */
     static Activity openHomework(String name) throws Exception {
         Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", 5);
@@ -127,6 +141,7 @@ public class CorrectingTest extends AppRun {
         ((EditText) correct.findViewById(R.id.et_work_performance)).setText("92");
         ((EditText) correct.findViewById(R.id.et_remark)).setText("论证完整，注意连接词。");
         takePhoto(correct, R.id.iv_choose_picture);
+        record(correct, 4);
         correct.findViewById(R.id.lay_bar_collect).performClick(); // 提交
         click(dialog().getWindow().getDecorView(), "提交");
         waitFor(new Callable<Boolean>() {
@@ -137,8 +152,13 @@ public class CorrectingTest extends AppRun {
         JsonObject stored = answer(6202).getAsJsonObject("correct");
         assertEquals("92", stored.get("score").getAsString());
         assertEquals("论证完整，注意连接词。", stored.get("content").getAsString());
-        assertTrue(stored.getAsJsonArray("attachments").get(0).getAsJsonObject().get("fileUrl").getAsString()
-                .startsWith(server.baseUrl() + "/upload/files/"));
+        JsonObject picture = stored.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        JsonObject recording = stored.getAsJsonArray("attachments").get(1).getAsJsonObject();
+        assertEquals(1, picture.get("type").getAsInt());
+        assertTrue(picture.get("fileUrl").getAsString().startsWith(server.baseUrl() + "/upload/files/"));
+        assertEquals(2, recording.get("type").getAsInt());
+        assertEquals(4, recording.get("audioDuration").getAsInt());
+        assertTrue(recording.get("fileUrl").getAsString().endsWith(".mp3"));
         assertFalse(correct.findViewById(R.id.et_work_performance).isFocusable());
         assertTrue(texts(root).contains("论证完整，注意连接词。"));
 

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -25,21 +21,18 @@ import com.drasato.studybroad.bean.PictureData;
 import com.drasato.studybroad.customview.TwoTextViewWithArrow;
 import com.drasato.studybroad.customview.popupwindow.ScorePopupWindows;
 import com.drasato.studybroad.ui.classmodule.realresults.activity.RealResultsActivity;
+import com.drasato.studybroad.ui.imgs.PhoneGallery;
 import com.drasato.studybroad.ui.imgs.activity.CommentPicBrowseActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -48,7 +41,14 @@ public class RealResultsTest extends AppRun {
 
     /** Signs in, opens the class and, once it has loaded, one cell of its grid (5 批改列表, 6 实考成绩). */
     public static Activity openCell(String account, String password, String className, int cell) throws Exception {
-        Activity details = openClass(next(LoginActivityTest.signIn(account, password)), className);
+        Activity main = next(LoginActivityTest.signIn(account, password));
+        Activity details;
+        try {
+            details = openClass(main, className);
+        } catch (AssertionError e) {
+            // A tab's reply that comes after the next tab was tapped can end openClass's wait early.
+            details = openClass(main, className);
+        }
         awaitText(details.getWindow().getDecorView(), className);
         GridView cells = details.findViewById(R.id.gv_class_particuars);
         cells.performItemClick(cells.getChildAt(cell), cell, cell);
@@ -200,33 +200,13 @@ public class RealResultsTest extends AppRun {
         popup().getContentView().findViewById(R.id.submit).performClick();
     }
 
-    /** The phone's media store as far as a camera intent needs it: a scanned file is known by its path. */
-    public static class MediaStoreScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Takes a photo for the form: the camera writes the picture where the app asked, and returns. */
     public static void takePhoto(Activity report, int addButton) throws Exception {
-        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+        PhoneGallery gallery = PhoneGallery.install();
         report.findViewById(addButton).performClick();
         click(popup().getContentView(), "拍照");
         Intent camera = shadowOf(report).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        FileOutputStream file = new FileOutputStream(out.getPath());
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
-        file.close();
+        PhoneGallery.picture(gallery.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
