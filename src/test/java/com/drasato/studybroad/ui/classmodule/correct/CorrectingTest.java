@@ -13,16 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.customview.loadmore.LoadMoreListView;
 import com.drasato.studybroad.share.ShareActivity;
 import com.drasato.studybroad.share.ShareModle;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import server.ReplacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CorrectingTest extends AppRun {
 
@@ -47,10 +52,10 @@ public class CorrectingTest extends AppRun {
         });
     }
 
-    /** The answer of the task's store with this examID. */
-    JsonObject answer(int examId) {
-        for (com.google.gson.JsonElement t : server.store().getAsJsonArray("tasks")) {
-            for (com.google.gson.JsonElement a : t.getAsJsonObject().getAsJsonArray("answers")) {
+    /** The answer of the task store with this examID. */
+    static JsonObject answer(ReplacementServer server, int examId) {
+        for (JsonElement t : server.store().getAsJsonArray("tasks")) {
+            for (JsonElement a : t.getAsJsonObject().getAsJsonArray("answers")) {
                 if (a.getAsJsonObject().get("examID").getAsInt() == examId) {
                     return a.getAsJsonObject();
                 }
@@ -86,7 +91,7 @@ public class CorrectingTest extends AppRun {
         ListView subjects = popup().getContentView().findViewById(R.id.lv_select_daturm);
         tapRow(subjects, "口语");
         awaitCount(list, 3);
-        assertEquals("口语", ((android.widget.TextView) correcting.findViewById(R.id.tv_title_bar_title)).getText().toString());
+        assertEquals("口语", ((TextView) correcting.findViewById(R.id.tv_title_bar_title)).getText().toString());
         for (int i = 0; i < 3; i++) {
             assertEquals("口语", texts(list.getAdapter().getView(i, null, list)).get(0));
         }
@@ -135,7 +140,7 @@ public class CorrectingTest extends AppRun {
                 "阅读范文后完成一篇250词的议论文：城市化带来的利与弊。写完拍照上传，并录一段1分钟的思路说明。")));
         View content = correct.findViewById(R.id.sv_taskparticulars);
         assertEquals(2, ((AdapterView<?>) content.findViewById(R.id.gv_task_pictures)).getAdapter().getCount());
-        assertEquals(1, ((android.view.ViewGroup) content.findViewById(R.id.voice_layout)).getChildCount());
+        assertEquals(1, ((ViewGroup) content.findViewById(R.id.voice_layout)).getChildCount());
 
         click(root, "学生作业");
         ((EditText) correct.findViewById(R.id.et_work_performance)).setText("92");
@@ -149,7 +154,7 @@ public class CorrectingTest extends AppRun {
                 return correct.findViewById(R.id.lay_bar_right).getVisibility() == View.VISIBLE;
             }
         });
-        JsonObject stored = answer(6202).getAsJsonObject("correct");
+        JsonObject stored = answer(server, 6202).getAsJsonObject("correct");
         assertEquals("92", stored.get("score").getAsString());
         assertEquals("论证完整，注意连接词。", stored.get("content").getAsString());
         JsonObject picture = stored.getAsJsonArray("attachments").get(0).getAsJsonObject();
@@ -189,6 +194,6 @@ public class CorrectingTest extends AppRun {
         correct.findViewById(R.id.lay_bar_collect).performClick(); // 提交
         assertEquals("评分为0-100范围内的整数", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog() == null || !dialog().isShowing());
-        assertTrue(answer(6202).get("correct").isJsonNull());
+        assertTrue(answer(server, 6202).get("correct").isJsonNull());
     }
 }

@@ -1,5 +1,6 @@
 package com.drasato.studybroad.ui.classmodule.correct;
 
+import static com.drasato.studybroad.ui.classmodule.correct.CorrectingTest.answer;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.openCell;
 import static com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmentTest.tapRow;
@@ -16,7 +17,6 @@ import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_lxActivity;
 import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_mkActivity;
 import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_writeActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -60,17 +60,6 @@ public class ExamCorrectingTest extends AppRun {
         }
     }
 
-    private JsonObject answer(int examId) {
-        for (JsonElement t : server.store().getAsJsonArray("tasks")) {
-            for (JsonElement a : t.getAsJsonObject().getAsJsonArray("answers")) {
-                if (a.getAsJsonObject().get("examID").getAsInt() == examId) {
-                    return a.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     private static void awaitFinish(final Activity a) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -90,7 +79,7 @@ public class ExamCorrectingTest extends AppRun {
         mock.findViewById(R.id.btn_submit).performClick();
         awaitFinish(mock);
         assertEquals("批改完成", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = answer(6205).getAsJsonObject("correct");
+        JsonObject stored = answer(server, 6205).getAsJsonObject("correct");
         assertEquals("6.5", stored.get("score").getAsString()); // 6.375 to the half band
         assertEquals("Part 2 展开充分。", stored.get("reason").getAsString());
         Activity again = completion("雅思口语模考（一）");
@@ -103,7 +92,7 @@ public class ExamCorrectingTest extends AppRun {
         fill(practice, bands, "5", "5", "5.5", "5.5", "");
         practice.findViewById(R.id.btn_submit).performClick();
         awaitFinish(practice);
-        assertEquals("5.5", answer(6208).getAsJsonObject("correct").get("score").getAsString());
+        assertEquals("5.5", answer(server, 6208).getAsJsonObject("correct").get("score").getAsString());
     }
 
     @Test
@@ -116,12 +105,12 @@ public class ExamCorrectingTest extends AppRun {
         write.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填写全部分数", ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
-        assertTrue(answer(6207).get("correct").isJsonNull());
+        assertTrue(answer(server, 6207).get("correct").isJsonNull());
 
         fill(write, new int[]{R.id.et_grav}, "7");
         write.findViewById(R.id.btn_submit).performClick();
         awaitFinish(write);
-        JsonObject stored = answer(6207).getAsJsonObject("correct");
+        JsonObject stored = answer(server, 6207).getAsJsonObject("correct");
         assertEquals("6.5", stored.get("score").getAsString());
         assertEquals("7", stored.get("GRAV").getAsString());
     }
