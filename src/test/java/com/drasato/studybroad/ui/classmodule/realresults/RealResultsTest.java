@@ -42,13 +42,7 @@ public class RealResultsTest extends AppRun {
     /** Signs in, opens the class and, once it has loaded, one cell of its grid (5 批改列表, 6 实考成绩). */
     public static Activity openCell(String account, String password, String className, int cell) throws Exception {
         Activity main = next(LoginActivityTest.signIn(account, password));
-        Activity details;
-        try {
-            details = openClass(main, className);
-        } catch (AssertionError e) {
-            // A tab's reply that comes after the next tab was tapped can end openClass's wait early.
-            details = openClass(main, className);
-        }
+        Activity details = openClass(main, className);
         awaitText(details.getWindow().getDecorView(), className);
         GridView cells = details.findViewById(R.id.gv_class_particuars);
         cells.performItemClick(cells.getChildAt(cell), cell, cell);
