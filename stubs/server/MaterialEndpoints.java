@@ -1,9 +1,10 @@
 // Replacement for the app's backend, which can't be had here: the materials module (全部资料, its
-// filter and search, 我的收藏, and the audio, video and document viewers' calls) on the store's
-// "materials", "materialLabels", "materialSchools" and "materialCollections", with the material
-// files of stubs/server/materials/ served at /material/<file>. A material's "createOffset" is days
-// from today and "yearOffset" years from this year. The GoKuai cloud that documents go through is
-// GoKuaiCloud, beside this class.
+// search, 我的收藏, and the audio, video and document viewers' calls) on the store's "materials"
+// (shared with the tasks; their subjects are "labelCategories", which TaskEndpoints lists for the
+// filter), "materialSchools" and "materialCollections", with the material files of
+// stubs/server/materials/ served at /material/<file>. A material's "createOffset" is days from today
+// and "yearOffset" years from this year. The GoKuai cloud that documents go through is GoKuaiCloud,
+// beside this class.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,9 +55,6 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
             case API + "/teacher/freeTask/queryMaterialsCondition":
                 call.ok(mServer.mStore.get("materialSchools"));
                 return true;
-            case API + "/teacher/my/materialsLabelList":
-                labels(call);
-                return true;
             case API + "/teacher/my/teacherMaterialsList":
                 list(call);
                 return true;
@@ -86,21 +86,6 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         mCloud.close();
     }
 
-    /** Sub-categories of the request's project; typeCode "" gives all of them. */
-    private void labels(ApiCall call) throws IOException {
-        String project = ReplacementServer.str(call.comData, "projectCode");
-        String type = call.field("typeCode");
-        JsonArray data = new JsonArray();
-        for (JsonElement e : mServer.mStore.getAsJsonArray("materialLabels")) {
-            JsonObject l = e.getAsJsonObject();
-            if (ReplacementServer.str(l, "projectCode").equals(project)
-                    && (type.isEmpty() || ReplacementServer.str(l, "typeCode").equals(type))) {
-                data.add(ReplacementServer.copy(l, "Id", "Code", "Name", "explains"));
-            }
-        }
-        call.ok(data);
-    }
-
     /**
      * The project's materials, newest first, a page at a time. condition: "1" the teacher's own,
      * "3" the group's (RoleID 1), "2" those of school schoolId, anything else all. labelId is a
@@ -119,16 +104,22 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         String word = call.field("keyWord").trim();
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject m : materials()) {
-            boolean visible = condition.equals("1") ? ReplacementServer.str(m, "uploader").equals(ReplacementServer.str(teacher, "UID"))
+            boolean visible = condition.equals("1") ? ReplacementServer.str(m, "UID").equals(ReplacementServer.str(teacher, "UID"))
                     : condition.equals("3") ? ReplacementServer.str(m, "RoleID").equals("1")
                     : !condition.equals("2") || ReplacementServer.str(m, "schoolId").equals(call.field("schoolId"));
             if (visible && ReplacementServer.str(m, "projectCode").equals(project)
                     && (call.field("labelId").isEmpty() || labels.contains(ReplacementServer.str(m, "labelId")))
                     && (type.isEmpty() || type.equals(kind(m))) && (year.isEmpty() || year.equals(ReplacementServer.str(m, "year")))
-                    && ReplacementServer.str(m, "materialsName").contains(word)) {
+                    && ReplacementServer.str(m, "Name").contains(word)) {
                 hits.add(m);
             }
         }
+        Collections.sort(hits, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Integer.compare(ReplacementServer.num(b, "createOffset"), ReplacementServer.num(a, "createOffset"));
+            }
+        });
         call.ok(page(hits, call.intField("pageIndex", 1), ReplacementServer.PAGE_SIZE));
     }
 
@@ -143,9 +134,9 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         JsonArray all = mServer.mStore.getAsJsonArray("materialCollections");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject c = all.get(i).getAsJsonObject();
-            JsonObject m = material(ReplacementServer.str(c, "mate_ID"));
+            JsonObject m = material(ReplacementServer.str(c, "Mate_ID"));
             if (ReplacementServer.str(c, "UID").equals(ReplacementServer.str(teacher, "UID")) && m != null
-                    && ReplacementServer.str(m, "materialsName").contains(word)) {
+                    && ReplacementServer.str(m, "Name").contains(word)) {
                 hits.add(m);
             }
         }
@@ -156,8 +147,11 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         JsonArray data = new JsonArray();
         for (int i = Math.max(0, (page - 1) * size); i < Math.min(page * size, hits.size()); i++) {
             JsonObject m = hits.get(i);
-            JsonObject o = ReplacementServer.copy(m, "createTime", "fileType", "realName", "mate_ID", "RoleID",
-                    "materialsName", "storePoint");
+            JsonObject o = ReplacementServer.copy(m, "createTime", "realName", "RoleID");
+            o.addProperty("mate_ID", ReplacementServer.str(m, "Mate_ID"));
+            o.addProperty("materialsName", ReplacementServer.str(m, "Name"));
+            o.addProperty("fileType", ReplacementServer.str(m, "FileType"));
+            o.addProperty("storePoint", ReplacementServer.str(m, "StorePoint"));
             o.addProperty("Name", name(m));
             o.addProperty("nickName", ReplacementServer.str(m, "realName"));
             o.addProperty("url", url(m));
@@ -169,7 +163,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
     /** The file's address, and where it stands in the GoKuai cloud. */
     private void downloadUrl(ApiCall call) throws IOException {
         JsonObject m = material(call.field("mateId"));
-        if (m == null) {
+        if (m == null || !Files.isRegularFile(Paths.get(FILES, ReplacementServer.str(m, "file")))) {
             call.fail("资料不存在");
             return;
         }
@@ -207,7 +201,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         if (call.field("optType").equals("1") && c == null) {
             c = new JsonObject();
             c.addProperty("UID", ReplacementServer.str(teacher, "UID"));
-            c.addProperty("mate_ID", mateId);
+            c.addProperty("Mate_ID", mateId);
             all.add(c);
         } else if (call.field("optType").equals("0") && c != null) {
             all.remove(c);
@@ -229,18 +223,19 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
             return;
         }
         m.addProperty("readCount", ReplacementServer.num(m, "readCount") + 1);
-        JsonObject data = ReplacementServer.copy(m, "materialsName", "RoleID");
+        JsonObject data = ReplacementServer.copy(m, "RoleID");
+        data.addProperty("materialsName", ReplacementServer.str(m, "Name"));
         data.addProperty("Name", label(ReplacementServer.str(m, "labelId")));
         data.addProperty("sName", ReplacementServer.str(m, "realName"));
         data.addProperty("ReadCount", ReplacementServer.num(m, "readCount"));
         data.addProperty("CreateTime", ReplacementServer.str(m, "createTime"));
-        data.addProperty("FileType", ReplacementServer.str(m, "fileType"));
+        data.addProperty("FileType", ReplacementServer.str(m, "FileType"));
         call.ok(data);
     }
 
     private void videoUrl(ApiCall call) throws IOException {
         JsonObject m = material(call.field("mId"));
-        if (m == null || !ReplacementServer.str(m, "storePoint").equals("2")) {
+        if (m == null || !ReplacementServer.str(m, "StorePoint").equals("2")) {
             call.fail("视频不存在");
             return;
         }
@@ -261,7 +256,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
 
     JsonObject material(String mateId) {
         for (JsonObject m : materials()) {
-            if (ReplacementServer.str(m, "mate_ID").equals(mateId)) {
+            if (ReplacementServer.str(m, "Mate_ID").equals(mateId)) {
                 return m;
             }
         }
@@ -272,7 +267,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         for (JsonElement e : mServer.mStore.getAsJsonArray("materialCollections")) {
             JsonObject c = e.getAsJsonObject();
             if (ReplacementServer.str(c, "UID").equals(ReplacementServer.str(teacher, "UID"))
-                    && ReplacementServer.str(c, "mate_ID").equals(mateId)) {
+                    && ReplacementServer.str(c, "Mate_ID").equals(mateId)) {
                 return c;
             }
         }
@@ -280,9 +275,9 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
     }
 
     private String label(String id) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("materialLabels")) {
-            if (ReplacementServer.str(e.getAsJsonObject(), "Id").equals(id)) {
-                return ReplacementServer.str(e.getAsJsonObject(), "Name");
+        for (JsonElement e : mServer.mStore.getAsJsonArray("labelCategories")) {
+            if (ReplacementServer.str(e.getAsJsonObject(), "LC_ID").equals(id)) {
+                return ReplacementServer.str(e.getAsJsonObject(), "name");
             }
         }
         return "";
@@ -290,8 +285,8 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
 
     /** The filter's file kinds: excel, word, ppt, pdf, mp3, video. */
     private static String kind(JsonObject m) {
-        String type = ReplacementServer.str(m, "fileType").toLowerCase(Locale.US);
-        if (ReplacementServer.str(m, "storePoint").equals("2")) {
+        String type = ReplacementServer.str(m, "FileType").toLowerCase(Locale.US);
+        if (ReplacementServer.str(m, "StorePoint").equals("2")) {
             return "video";
         }
         return type.startsWith("xls") ? "excel" : type.startsWith("doc") ? "word" : type.startsWith("ppt") ? "ppt" : type;

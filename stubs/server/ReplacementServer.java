@@ -85,6 +85,11 @@ public final class ReplacementServer {
             }
         });
         // Each module's endpoints, in a class of their own beside this one.
+        s.mModules.add(new InputEndpoints(s));
+        s.mModules.add(new MeEndpoints(s));
+        s.mModules.add(new ClassEndpoints(s));
+        s.mModules.add(new TaskEndpoints(s));
+        s.mModules.add(new CorrectEndpoints(s));
         s.mModules.add(new MaterialEndpoints(s));
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();

@@ -231,7 +231,7 @@ public class ViewersTest extends AppRun {
         video.findViewById(R.id.lay_bar_right).performClick();
         awaitToast("取消收藏成功");
         for (JsonElement c : server.store().getAsJsonArray("materialCollections")) {
-            assertFalse(c.toString(), c.toString().contains("M1003"));
+            assertFalse(c.toString(), c.toString().contains("6513"));
         }
         assertFalse(collected("雅思口语公开课"));
     }
