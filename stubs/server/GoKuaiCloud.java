@@ -100,7 +100,17 @@ final class GoKuaiCloud implements ConnectListener {
     }
 
     @Override
-    public void onConnect(SocketIOClient client) {
+    public void onConnect(final SocketIOClient client) {
+        // Off the socket's own thread, which the fetch would hold up.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                convert(client);
+            }
+        }, "preview-conversion").start();
+    }
+
+    private void convert(SocketIOClient client) {
         HandshakeData hs = client.getHandshakeData();
         String ext = String.valueOf(hs.getSingleUrlParam("ext"));
         String url = hs.getSingleUrlParam("url");

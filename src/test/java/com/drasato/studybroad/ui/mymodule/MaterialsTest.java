@@ -79,6 +79,7 @@ public class MaterialsTest extends AppRun {
 
     /** The list of the materials screen's current tab. */
     static RecyclerView currentList(final Activity profile) throws Exception {
+        waitFor(ANSWERED); // the tabs are built again from the projects' reply
         final ViewPager pager = profile.findViewById(R.id.viewPager);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -124,6 +125,7 @@ public class MaterialsTest extends AppRun {
 
     /** Scrolls to the list's end, as a user does to load the next page. */
     static void scrollToEnd(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }

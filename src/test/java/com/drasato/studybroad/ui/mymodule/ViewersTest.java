@@ -101,9 +101,10 @@ public class ViewersTest extends AppRun {
         });
     }
 
-    private int previews() {
+    /** The preview server's conversions so far. */
+    private JsonArray previews() {
         JsonArray log = server.store().getAsJsonArray("previews");
-        return log == null ? 0 : log.size();
+        return log == null ? new JsonArray() : log;
     }
 
     /** Whether the teacher's 我的收藏 lists the material, as read from the me tab now. */
@@ -125,12 +126,12 @@ public class ViewersTest extends AppRun {
         awaitText(reader, "IELTS Listening Practice");
         assertTrue(texts(reader).toString(), texts(reader).toString().contains("3 页"));
         assertTrue(texts(reader).contains("雅思听力真题精讲.pdf"));
-        assertEquals(1, previews());
+        assertEquals(previews().toString(), 1, previews().size());
         reader.finish();
 
         Activity again = open("雅思听力真题精讲");
         awaitText(again, "3 页");
-        assertEquals(1, previews()); // no second conversion
+        assertEquals(previews().toString(), 1, previews().size()); // no second conversion
     }
 
     @Test
