@@ -124,8 +124,8 @@ public class MaterialsTest extends AppRun {
     }
 
     /** Scrolls to the list's end, as a user does to load the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
+    static void scrollToEnd(RecyclerView list) throws Exception {
+        waitFor(ANSWERED); // a page's late second answer would follow the next page
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }

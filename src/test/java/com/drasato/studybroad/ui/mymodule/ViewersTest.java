@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -180,13 +181,14 @@ public class ViewersTest extends AppRun {
     public void cancellingTheDownloadLeavesNoPartialFile() throws Exception {
         File local = new File(FileUtil.getCacheFilePath(main) + "雅思听写训练音频.mp3");
         tapRow(currentList(materials), "雅思听写训练音频");
-        Activity player;
+        ActivityController<Mp3DetailActivity> controller;
         // The server is held while the screen starts and again while each answer is handled, so
         // that the download, once asked for, waits for the cancel.
         synchronized (server) {
-            player = Robolectric.buildActivity(Mp3DetailActivity.class, shadowOf(materials).getNextStartedActivity())
-                    .setup().get();
+            controller = Robolectric.buildActivity(Mp3DetailActivity.class, shadowOf(materials).getNextStartedActivity())
+                    .setup();
         }
+        Activity player = controller.get();
         boolean cancelled = false;
         for (int step = 0; !cancelled && step < 400; step++) {
             Thread.sleep(25);
@@ -199,6 +201,7 @@ public class ViewersTest extends AppRun {
             }
         }
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy(); // as the phone ends a finished screen
         Thread.sleep(1000); // the download's answer, read after the cancel
         assertFalse(local.exists());
     }
