@@ -85,6 +85,7 @@ public final class ReplacementServer {
             }
         });
         // Each module's endpoints, in a class of their own beside this one.
+        s.mModules.add(new FeedbackEndpoints(s));
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();
         return s;
