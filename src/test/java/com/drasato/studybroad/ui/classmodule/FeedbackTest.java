@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
+import com.drasato.studybroad.share.ShareModle;
+import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackActivity;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackListActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,9 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppRun {
+
+    static final String TEACHER = "zhanghui@school.example";
+    static final String PASSWORD = "teach123";
 
     /** Signs in and opens the class's 学情反馈 as class details does. */
     static Activity feedbackList(String account, String password, String classId, String name, String code)
@@ -98,9 +106,20 @@ public class FeedbackTest extends AppRun {
         return next(list);
     }
 
+    /** The intent the activity started (waiting for it). */
+    static Intent started(final Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The text of the picture input in the frame. */
+    static EditText input(Activity activity, int frame) {
+        return activity.findViewById(frame).findViewById(R.id.et_content);
+    }
+
     @Test
     public void theFeedbackListShowsTheLessonsTodaysMarkedAndRefusesOneNotBegun() throws Exception {
-        Activity list = feedbackList("zhanghui@school.example", "teach123", "2001", "雅思6.5分强化班", "IE26A01");
+        Activity list = feedbackList(TEACHER, PASSWORD, "2001", "雅思6.5分强化班", "IE26A01");
         ListView lessons = list.findViewById(R.id.lv_feedback);
         awaitRows(lessons, 7);
         ShadowLooper.idleMainLooper();
@@ -122,26 +141,108 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void aLessonsPageShowsItsStateCreatesItsQuizAndListsTheStudents() throws Exception {
-        final Activity page = lessonPage("zhanghui@school.example", "teach123", "第3课次");
+        final Activity page = lessonPage(TEACHER, PASSWORD, "第3课次");
         awaitText(page, "李雷");
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第3课次", "未反馈", "0/3", "王小明", "王芳", "未填成绩")));
         JsonObject quiz = quizOf("5004");
         assertEquals("第3课次随堂测试", quiz.get("title").getAsString());
 
-        Activity given = lessonPage("zhanghui@school.example", "teach123", "第1课次");
+        Activity given = lessonPage(TEACHER, PASSWORD, "第1课次");
         awaitText(given, "88");
         assertTrue(texts(given).toString(), texts(given).containsAll(Arrays.asList("已反馈", "1/3", "未参加(请假)")));
     }
 
     @Test
     public void anotherTeachersLessonIsReadOnly() throws Exception {
-        Activity page = lessonPage("zhanghui@school.example", "teach123", "第2课次");
+        Activity page = lessonPage(TEACHER, PASSWORD, "第2课次");
         awaitText(page, "76");
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("已反馈", "1/3")));
         tapRow((ListView) page.findViewById(R.id.lv_feedback), "李雷");
         assertEquals("您不能填报成绩", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void classFeedbackIsSentAfterTheConfirmAndItsDraftKeptUntilThen() throws Exception {
+        Activity page = lessonPage(TEACHER, PASSWORD, "第3课次");
+        awaitText(page, "未反馈");
+        page.findViewById(R.id.ll_class_feedback).performClick();
+        Intent edit = started(page);
+        ActivityController<FeedBackActivity> editor = Robolectric.buildActivity(FeedBackActivity.class, edit).setup();
+        input(editor.get(), R.id.ft_picturerecordone).setText("听力Section 3");
+        editor.pause().stop().destroy();
+        editor = Robolectric.buildActivity(FeedBackActivity.class, edit).setup();
+        assertEquals("听力Section 3", input(editor.get(), R.id.ft_picturerecordone).getText().toString());
+
+        input(editor.get(), R.id.ft_picturerecordtwo).setText("精听练习两篇");
+        input(editor.get(), R.id.ft_picturerecordthree).setText("课堂专注，笔记完整");
+        editor.get().findViewById(R.id.lay_bar_collect).performClick();
+        assertNull(feedbackOf("5004"));
+        click(dialog().getWindow().getDecorView(), "确定");
+        Activity shown = next(editor.get());
+        assertTrue(texts(dialog().getWindow().getDecorView()).get(0).endsWith("%"));
+        awaitText(shown, "课堂专注，笔记完整");
+        assertTrue(texts(shown).containsAll(Arrays.asList("听力Section 3", "精听练习两篇", "|第3课次|")));
+        assertEquals("精听练习两篇", feedbackOf("5004").get("thisHomework").getAsString());
+
+        ActivityController<FeedBackActivity> again = Robolectric.buildActivity(FeedBackActivity.class, edit).setup();
+        assertEquals("", input(again.get(), R.id.ft_picturerecordone).getText().toString());
+        Activity reopened = lessonPage(TEACHER, PASSWORD, "第3课次");
+        awaitText(reopened, "已反馈");
+    }
+
+    @Test
+    public void sentFeedbackIsChangedKeepingItsPictureAndShared() throws Exception {
+        Activity share = feedbackPage();
+        share.findViewById(R.id.lay_bar_left).performClick();
+        assertEquals("/reportGH5/feedbackShare.do?feedbackId=801",
+                ((ShareModle) started(share).getSerializableExtra("sharemodel")).actionUrl);
+
+        share.findViewById(R.id.lay_bar_right).performClick();
+        input(share, R.id.ft_picturerecordthree).setText("定位题全部正确");
+        share.findViewById(R.id.lay_bar_collect).performClick();
+        waitFor(() -> "定位题全部正确".equals(feedbackOf("5013").get("reviewLesson").getAsString()));
+        awaitText(share, "定位题全部正确");
+        JsonArray files = feedbackOf("5013").getAsJsonArray("files");
+        assertEquals(1, files.size());
+        assertEquals(8101, files.get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void leavingUnsavedEditsAsksAndAFailedUploadClosesItsProgress() throws Exception {
+        Activity share = feedbackPage();
+        share.findViewById(R.id.lay_bar_right).performClick();
+        input(share, R.id.ft_picturerecordone).setText("改过的授课内容");
+        share.findViewById(R.id.lay_title_bar_back).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否退出反馈?"));
+        assertFalse(share.isFinishing());
+        click(dialog().getWindow().getDecorView(), "取消");
+
+        server.store().getAsJsonArray("classFeedbacks").remove(feedbackOf("5013"));
+        share.findViewById(R.id.lay_bar_collect).performClick();
+        awaitToast("反馈不存在");
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog().isShowing());
+    }
+
+    /** The sent feedback of 第1课次, from its lesson's page. */
+    private Activity feedbackPage() throws Exception {
+        Activity page = lessonPage(TEACHER, PASSWORD, "第1课次");
+        awaitText(page, "已反馈");
+        page.findViewById(R.id.ll_class_feedback).performClick();
+        Activity share = next(page);
+        awaitText(share, "整体专注，定位题正确率提高");
+        return share;
+    }
+
+    JsonObject feedbackOf(String lessonId) {
+        for (JsonElement e : server.store().getAsJsonArray("classFeedbacks")) {
+            if (lessonId.equals(e.getAsJsonObject().get("lessonId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The date dayOffset days from today, as the lists show it. */

@@ -283,7 +283,7 @@ public class FeedBackShareActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onFailure(String type, String infomation) {
-
+        LodDialogClass.closeCustomCircleProgressDialog();
     }
 
     @Override

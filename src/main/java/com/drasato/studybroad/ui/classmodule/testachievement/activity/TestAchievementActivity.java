@@ -186,7 +186,7 @@ public class TestAchievementActivity extends BaseActivity implements
 
     @Override
     public void onFailure(String type, String infomation) {
-
+        LodDialogClass.closeCustomCircleProgressDialog();
     }
 
     @Override
