@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackActivity;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackListActivity;
+import com.drasato.studybroad.ui.classmodule.feedback.activity.StudentFeedBackActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
 import com.google.gson.JsonArray;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -75,6 +80,20 @@ public class FeedbackTest extends AppRun {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Clicks the row or button around the text that shows it. */
+    static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v = found.get(0); v != null; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap around " + text);
     }
 
     static void awaitText(final Activity activity, final String text) throws Exception {
@@ -161,6 +180,60 @@ public class FeedbackTest extends AppRun {
         tapRow((ListView) page.findViewById(R.id.lv_feedback), "李雷");
         assertEquals("您不能填报成绩", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // Of the students' own feedback only the given ones show, and none can be changed.
+        page.findViewById(R.id.student_ll_class_feedback).performClick();
+        Activity students = next(page);
+        awaitText(students, "词汇听写满分");
+        List<String> tabs = texts(students.findViewById(R.id.feed_tablayout));
+        assertEquals(Arrays.asList("李雷"), tabs);
+        students.findViewById(R.id.lay_bar_right).performClick();
+        assertEquals("您无权限修改该内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studentFeedbackIsSentBeforeTheTabChangesAndCounted() throws Exception {
+        Activity page = lessonPage(TEACHER, PASSWORD, "第1课次");
+        awaitText(page, "1/3");
+        page.findViewById(R.id.student_ll_class_feedback).performClick();
+        StudentFeedBackActivity students = (StudentFeedBackActivity) next(page);
+        awaitText(students, "积极回答问题，笔记完整");
+        assertEquals(Arrays.asList("王小明", "王芳", "李雷"), texts(students.findViewById(R.id.feed_tablayout)));
+        final ViewPager pager = students.findViewById(R.id.feed_viewpage);
+
+        click(students.findViewById(R.id.feed_tablayout), "王芳");
+        assertEquals(1, pager.getCurrentItem());
+        studentInput(students).setText("课堂练习正确率高");
+        students.findViewById(R.id.feed_item_more).performClick();
+        PopupWindow grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper();
+        tap(grid.getContentView(), "李雷");
+        waitFor(() -> pager.getCurrentItem() == 2);
+        assertEquals("课堂练习正确率高", studentFeedbackOf("30002").get("classPerformance").getAsString());
+
+        // A stored one is changed the same way.
+        click(students.findViewById(R.id.feed_tablayout), "王小明");
+        awaitText(students, "积极回答问题，笔记完整");
+        students.findViewById(R.id.lay_bar_right).performClick();
+        studentInput(students).setText("积极回答问题");
+        students.findViewById(R.id.lay_bar_collect).performClick();
+        waitFor(() -> "积极回答问题".equals(studentFeedbackOf("30001").get("classPerformance").getAsString()));
+
+        awaitText(lessonPage(TEACHER, PASSWORD, "第1课次"), "2/3");
+    }
+
+    static EditText studentInput(StudentFeedBackActivity students) {
+        return students.getPictureRecordFragment().getView().findViewById(R.id.et_content);
+    }
+
+    JsonObject studentFeedbackOf(String studentId) {
+        for (JsonElement e : server.store().getAsJsonArray("studentFeedbacks")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("5013".equals(f.get("lessonId").getAsString()) && studentId.equals(f.get("studentId").getAsString())) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test

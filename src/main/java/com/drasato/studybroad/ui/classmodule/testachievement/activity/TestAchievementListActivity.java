@@ -336,7 +336,8 @@ public void onSuccessData(String result, String type, String parameter_json) {
             LodDialogClass.closeCustomCircleProgressDialog();
             break;
         case "删除测试任务":
-            // After a delete, the list is requested again with the current page number.
+            // After a delete, the list is requested again from page 1.
+            mDataIndex = 1;
             selectMidmkTest();
             break;
     }
