@@ -483,9 +483,17 @@ final class FeedbackEndpoints implements Endpoints {
             o.addProperty("noCheckReason", reason == 0 ? "" : reasonName(reason));
             o.addProperty("score", r == null ? "" : str(r, "score"));
             o.addProperty("secrecy", r == null ? 0 : num(r, "secrecy"));
+            // How the student joined the class (a plain new student when not recorded).
             o.addProperty("bValid", "1");
             o.addProperty("nInType", "1");
             o.addProperty("nOutType", "0");
+            for (JsonObject en : all("enrolments", "studentId", str(s, "studentId"))) {
+                if (str(en, "classId").equals(str(t, "classId"))) {
+                    o.add("bValid", en.get("bValid"));
+                    o.add("nInType", en.get("nInType"));
+                    o.add("nOutType", en.get("nOutType"));
+                }
+            }
             list.add(o);
         }
         JsonObject data = new JsonObject();
@@ -707,8 +715,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private String teacherName(String uid) {
-        JsonObject t = byId("teachers", "UID", uid);
-        return t.has("teacherName") ? str(t, "teacherName") : str(byId("lessonTeachers", "UID", uid), "teacherName");
+        return str(byId("teachers", "UID", uid), "teacherName");
     }
 
     private String typeName(String id) {

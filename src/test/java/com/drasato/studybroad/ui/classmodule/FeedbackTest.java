@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackActivity;
-import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackListActivity;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.StudentFeedBackActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
@@ -50,18 +50,15 @@ public class FeedbackTest extends AppRun {
     static final String TEACHER = "zhanghui@school.example";
     static final String PASSWORD = "teach123";
 
-    /** Signs in and opens the class's 学情反馈 as class details does. */
-    static Activity feedbackList(String account, String password, String classId, String name, String code)
-            throws Exception {
-        Activity main = next(LoginActivityTest.signIn(account, password));
-        Intent intent = new Intent(main, FeedBackListActivity.class);
-        intent.putExtra("classId", classId);
-        intent.putExtra("cName", name);
-        intent.putExtra("cCode", code);
-        return Robolectric.buildActivity(FeedBackListActivity.class, intent).setup().get();
+    /** Signs in, opens the class and taps its cell (学情反馈, 测试成绩) once the class has loaded. */
+    static Activity cell(String account, String password, final String className, String cell) throws Exception {
+        final Activity details = openClass(next(LoginActivityTest.signIn(account, password)), className);
+        waitFor(() -> texts(details).contains(className));
+        tapRow((AbsListView) details.findViewById(R.id.gv_class_particuars), cell);
+        return next(details);
     }
 
-    static void awaitRows(final ListView list, final int rows) throws Exception {
+    static void awaitRows(final AbsListView list, final int rows) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= rows;
@@ -70,7 +67,7 @@ public class FeedbackTest extends AppRun {
     }
 
     /** Taps the row of the list that shows the text. */
-    static void tapRow(ListView list, String text) {
+    static void tapRow(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (texts(row).contains(text)) {
@@ -118,7 +115,7 @@ public class FeedbackTest extends AppRun {
 
     /** The lesson's page, opened from the feedback list of 雅思6.5分强化班. */
     static Activity lessonPage(String account, String password, String lessonNo) throws Exception {
-        Activity list = feedbackList(account, password, "2001", "雅思6.5分强化班", "IE26A01");
+        Activity list = cell(account, password, "雅思6.5分强化班", "学情反馈");
         ListView lessons = list.findViewById(R.id.lv_feedback);
         awaitRows(lessons, 7);
         tapRow(lessons, lessonNo);
@@ -138,7 +135,7 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void theFeedbackListShowsTheLessonsTodaysMarkedAndRefusesOneNotBegun() throws Exception {
-        Activity list = feedbackList(TEACHER, PASSWORD, "2001", "雅思6.5分强化班", "IE26A01");
+        Activity list = cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
         ListView lessons = list.findViewById(R.id.lv_feedback);
         awaitRows(lessons, 7);
         ShadowLooper.idleMainLooper();
@@ -162,6 +159,7 @@ public class FeedbackTest extends AppRun {
     public void aLessonsPageShowsItsStateCreatesItsQuizAndListsTheStudents() throws Exception {
         final Activity page = lessonPage(TEACHER, PASSWORD, "第3课次");
         awaitText(page, "李雷");
+        awaitText(page, "0/3");
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第3课次", "未反馈", "0/3", "王小明", "王芳", "未填成绩")));
         JsonObject quiz = quizOf("5004");
@@ -169,6 +167,7 @@ public class FeedbackTest extends AppRun {
 
         Activity given = lessonPage(TEACHER, PASSWORD, "第1课次");
         awaitText(given, "88");
+        awaitText(given, "1/3");
         assertTrue(texts(given).toString(), texts(given).containsAll(Arrays.asList("已反馈", "1/3", "未参加(请假)")));
     }
 
@@ -176,6 +175,7 @@ public class FeedbackTest extends AppRun {
     public void anotherTeachersLessonIsReadOnly() throws Exception {
         Activity page = lessonPage(TEACHER, PASSWORD, "第2课次");
         awaitText(page, "76");
+        awaitText(page, "1/3");
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("已反馈", "1/3")));
         tapRow((ListView) page.findViewById(R.id.lv_feedback), "李雷");
         assertEquals("您不能填报成绩", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.drasato.studybroad.ui.classmodule;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.PASSWORD;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.TEACHER;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitRows;
+import static com.drasato.studybroad.ui.classmodule.FeedbackTest.cell;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitText;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitToast;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.day;
@@ -27,8 +28,6 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.testachievement.activity.StudentScoreActivity;
-import com.drasato.studybroad.ui.classmodule.testachievement.activity.TestAchievementListActivity;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,12 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TestsAndScoresTest extends AppRun {
 
-    /** Signs in and opens the class's 测试成绩 as class details does. */
-    static Activity testList(String classId) throws Exception {
-        Activity main = next(LoginActivityTest.signIn(TEACHER, PASSWORD));
-        Intent intent = new Intent(main, TestAchievementListActivity.class);
-        intent.putExtra("classId", classId);
-        return Robolectric.buildActivity(TestAchievementListActivity.class, intent).setup().get();
+    static Activity testList(String className) throws Exception {
+        return cell(TEACHER, PASSWORD, className, "测试成绩");
     }
 
     /** The list of the screen once it has the rows. */
@@ -84,7 +79,7 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void theTestListFiltersByTypeSearchesAndDeletes() throws Exception {
-        Activity list = testList("2001");
+        Activity list = testList("雅思6.5分强化班");
         ListView tests = rows(list, R.id.lv_select_class, 3);
         List<String> shown = texts(tests);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("十二月月考", "月考", "创建人：李强",
@@ -98,7 +93,7 @@ public class TestsAndScoresTest extends AppRun {
 
         list.findViewById(R.id.rl_search_select_class).performClick();
         Activity search = open(list).get();
-        ((EditText) ((ViewGroup) search.findViewById(R.id.searchinput_search_bar)).getChildAt(0)).setText("王静");
+        ((EditText) ((ViewGroup) search.findViewById(R.id.searchinput_search_bar)).getChildAt(0)).setText("王敏");
         search.findViewById(R.id.searchinput_search_button).performClick();
         Activity found = next(search);
         assertEquals(Arrays.asList("第2课次随堂测试"), titles(rows(found, R.id.lv_select_class, 1)));
@@ -112,7 +107,7 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void aDeleteAfterLoadingMoreReloadsFromTheFirstPage() throws Exception {
-        Activity list = testList("2002");
+        Activity list = testList("托福100分基础班");
         final ListView tests = rows(list, R.id.lv_select_class, 10);
         tests.setSelection(9);
         ShadowLooper.idleMainLooper();
@@ -139,7 +134,7 @@ public class TestsAndScoresTest extends AppRun {
 
     /** The new test screen of 雅思6.5分强化班, the type and the lesson picked. */
     static Activity newTest(String type, String lesson) throws Exception {
-        Activity list = testList("2001");
+        Activity list = testList("雅思6.5分强化班");
         rows(list, R.id.lv_select_class, 3);
         list.findViewById(R.id.lay_bar_right).performClick();
         Activity create = open(list).get();
@@ -188,7 +183,7 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void aStudentIsScoredOrExcusedMovingThroughTheClass() throws Exception {
-        Activity list = testList("2001");
+        Activity list = testList("雅思6.5分强化班");
         tapRow(rows(list, R.id.lv_select_class, 3), "十二月月考");
         ActivityController<? extends Activity> page = open(list);
         awaitText(page.get(), "王小明");
