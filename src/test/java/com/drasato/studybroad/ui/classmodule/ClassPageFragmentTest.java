@@ -141,6 +141,25 @@ public class ClassPageFragmentTest extends AppRun {
         }
     }
 
+    @Test
+    public void theTaskRowsCountTheStudentsWhoAnswered() throws Exception {
+        final Activity details = openClass(main, "雅思6.5分强化班");
+        final View tasks = details.findViewById(R.id.lv_task_finish_status);
+        waitFor(() -> texts(tasks).contains("雅思大作文：城市化利弊"));
+        List<String> rows = texts(tasks);
+        // Two of the class's three students answered the essay, none the first reading paper.
+        assertEquals("67%", rows.get(rows.indexOf("雅思大作文：城市化利弊") + 1));
+        assertEquals("0%", rows.get(rows.indexOf("阅读真题第1套") + 1));
+        assertTrue(texts(details).contains("任务完成情况"));
+    }
+
+    /** Taps the 班级 tab's search box. */
+    private Activity openSearch() throws Exception {
+        click(main.getWindow().getDecorView(), "班级");
+        main.findViewById(R.id.search_class_rl).performClick();
+        return next(main);
+    }
+
     /** Types the word into the search screen's box and taps 搜索. */
     private static void search(Activity input, String word) {
         ((SearchBar) input.findViewById(R.id.searchinput_search_bar)).setQueryText(word);
@@ -154,9 +173,7 @@ public class ClassPageFragmentTest extends AppRun {
 
     @Test
     public void aSearchListsTheMatchingClassesAndKeepsTheWordsNewestFirst() throws Exception {
-        click(main.getWindow().getDecorView(), "班级");
-        main.findViewById(R.id.search_class_rl).performClick();
-        Activity input = next(main);
+        Activity input = openSearch();
         search(input, "雅思");
         Activity result = next(input);
         ListView list = result.findViewById(R.id.listview_class_fm);
@@ -184,9 +201,7 @@ public class ClassPageFragmentTest extends AppRun {
 
     @Test
     public void aWordMatchingNoClassShowsTheTip() throws Exception {
-        click(main.getWindow().getDecorView(), "班级");
-        main.findViewById(R.id.search_class_rl).performClick();
-        Activity input = next(main);
+        Activity input = openSearch();
         search(input, "物理");
         Activity result = next(input);
         waitFor(() -> "未搜索到您要查找的班级".equals(ShadowToast.getTextOfLatestToast()));
