@@ -1,6 +1,7 @@
 package com.drasato.studybroad.ui.classmodule;
 
 import static org.junit.Assert.assertEquals;
+import static com.drasato.studybroad.ui.fragment.PictureRecordFragmentTest.takePhoto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,12 +22,15 @@ import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackActivity;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.StudentFeedBackActivity;
+import com.drasato.studybroad.ui.imgs.PhoneGallery;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,10 +56,15 @@ public class FeedbackTest extends AppRun {
 
     static final String TEACHER = "zhanghui@school.example";
     static final String PASSWORD = "teach123";
+    /** 王敏, a teacher of the class who teaches none of the lessons used here. */
+    static final String OTHER = "wangmin@school.example";
+    static final String OTHER_PASSWORD = "teach789";
 
     /** Signs in, opens the class and taps its cell (学情反馈, 测试成绩) once the class has loaded. */
     static Activity cell(String account, String password, final String className, String cell) throws Exception {
-        final Activity details = openClass(next(LoginActivityTest.signIn(account, password)), className);
+        Activity main = next(LoginActivityTest.signIn(account, password));
+        letRequestsEnd(); // the main screen's first loads, whose answers would close the class tab's dialog
+        final Activity details = openClass(main, className);
         waitFor(() -> texts(details).contains(className));
         tapRow((AbsListView) details.findViewById(R.id.gv_class_particuars), cell);
         return next(details);
@@ -115,11 +127,41 @@ public class FeedbackTest extends AppRun {
 
     /** The lesson's page, opened from the feedback list of 雅思6.5分强化班. */
     static Activity lessonPage(String account, String password, String lessonNo) throws Exception {
-        Activity list = cell(account, password, "雅思6.5分强化班", "学情反馈");
+        return lessonPage(cell(account, password, "雅思6.5分强化班", "学情反馈"), lessonNo).get();
+    }
+
+    /** The lesson's page, opened from the feedback list. */
+    static ActivityController<? extends Activity> lessonPage(Activity list, String lessonNo) throws Exception {
         ListView lessons = list.findViewById(R.id.lv_feedback);
         awaitRows(lessons, 7);
         tapRow(lessons, lessonNo);
-        return next(list);
+        return open(list);
+    }
+
+    /** Brings up the activity that the last one started, keeping its controller. */
+    static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        Intent intent = started(from);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Lets the screens' last requests end, so that none answers into the next test (a late answer
+     * closes the shared progress dialog that openClass waits on); and those of the test before.
+     */
+    @Before
+    @After
+    public void settle() throws Exception {
+        letRequestsEnd();
+    }
+
+    static void letRequestsEnd() throws Exception {
+        waitFor(() -> dialog() == null || !dialog().isShowing());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The intent the activity started (waiting for it). */
@@ -143,8 +185,8 @@ public class FeedbackTest extends AppRun {
         List<String> shown = texts(lessons);
         assertFalse(shown.toString(), shown.contains("第1课次"));
         assertTrue(shown.toString(), shown.contains("第5课次"));
-        View today = lessons.getAdapter().getView(3, null, lessons);
-        assertEquals(texts(today).toString(), "第4课次", texts(today).get(0));
+        View today = lessons.getAdapter().getView(2, null, lessons);
+        assertEquals(texts(today).toString(), "第3课次", texts(today).get(0));
         assertEquals(View.VISIBLE, today.findViewById(R.id.view_redline).getVisibility());
         View before = lessons.getAdapter().getView(0, null, lessons);
         assertEquals(Arrays.asList("第1课次", day(-5), " | 张慧", "已反馈"), texts(before));
@@ -157,15 +199,16 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void aLessonsPageShowsItsStateCreatesItsQuizAndListsTheStudents() throws Exception {
-        final Activity page = lessonPage(TEACHER, PASSWORD, "第3课次");
+        Activity list = cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
+        final Activity page = lessonPage(list, "第2课次").get();
         awaitText(page, "李雷");
         awaitText(page, "0/3");
         List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第3课次", "未反馈", "0/3", "王小明", "王芳", "未填成绩")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第2课次", "未反馈", "0/3", "王小明", "王芳", "未填成绩")));
         JsonObject quiz = quizOf("5004");
-        assertEquals("第3课次随堂测试", quiz.get("title").getAsString());
+        assertEquals("第2课次随堂测试", quiz.get("title").getAsString());
 
-        Activity given = lessonPage(TEACHER, PASSWORD, "第1课次");
+        Activity given = lessonPage(list, "第1课次").get();
         awaitText(given, "88");
         awaitText(given, "1/3");
         assertTrue(texts(given).toString(), texts(given).containsAll(Arrays.asList("已反馈", "1/3", "未参加(请假)")));
@@ -173,8 +216,8 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void anotherTeachersLessonIsReadOnly() throws Exception {
-        Activity page = lessonPage(TEACHER, PASSWORD, "第2课次");
-        awaitText(page, "76");
+        Activity page = lessonPage(OTHER, OTHER_PASSWORD, "第1课次");
+        awaitText(page, "88");
         awaitText(page, "1/3");
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("已反馈", "1/3")));
         tapRow((ListView) page.findViewById(R.id.lv_feedback), "李雷");
@@ -184,19 +227,18 @@ public class FeedbackTest extends AppRun {
         // Of the students' own feedback only the given ones show, and none can be changed.
         page.findViewById(R.id.student_ll_class_feedback).performClick();
         Activity students = next(page);
-        awaitText(students, "词汇听写满分");
-        List<String> tabs = texts(students.findViewById(R.id.feed_tablayout));
-        assertEquals(Arrays.asList("李雷"), tabs);
+        awaitText(students, "积极回答问题，笔记完整");
+        assertEquals(Arrays.asList("王小明"), texts(students.findViewById(R.id.feed_tablayout)));
         students.findViewById(R.id.lay_bar_right).performClick();
         assertEquals("您无权限修改该内容", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void studentFeedbackIsSentBeforeTheTabChangesAndCounted() throws Exception {
-        Activity page = lessonPage(TEACHER, PASSWORD, "第1课次");
-        awaitText(page, "1/3");
-        page.findViewById(R.id.student_ll_class_feedback).performClick();
-        StudentFeedBackActivity students = (StudentFeedBackActivity) next(page);
+        ActivityController<? extends Activity> page = lessonPage(cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第1课次");
+        awaitText(page.get(), "1/3");
+        page.get().findViewById(R.id.student_ll_class_feedback).performClick();
+        StudentFeedBackActivity students = (StudentFeedBackActivity) next(page.get());
         awaitText(students, "积极回答问题，笔记完整");
         assertEquals(Arrays.asList("王小明", "王芳", "李雷"), texts(students.findViewById(R.id.feed_tablayout)));
         final ViewPager pager = students.findViewById(R.id.feed_viewpage);
@@ -219,7 +261,8 @@ public class FeedbackTest extends AppRun {
         students.findViewById(R.id.lay_bar_collect).performClick();
         waitFor(() -> "积极回答问题".equals(studentFeedbackOf("30001").get("classPerformance").getAsString()));
 
-        awaitText(lessonPage(TEACHER, PASSWORD, "第1课次"), "2/3");
+        page.pause().resume();
+        awaitText(page.get(), "2/3");
     }
 
     static EditText studentInput(StudentFeedBackActivity students) {
@@ -238,10 +281,10 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void classFeedbackIsSentAfterTheConfirmAndItsDraftKeptUntilThen() throws Exception {
-        Activity page = lessonPage(TEACHER, PASSWORD, "第3课次");
-        awaitText(page, "未反馈");
-        page.findViewById(R.id.ll_class_feedback).performClick();
-        Intent edit = started(page);
+        ActivityController<? extends Activity> page = lessonPage(cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第2课次");
+        awaitText(page.get(), "未反馈");
+        page.get().findViewById(R.id.ll_class_feedback).performClick();
+        Intent edit = started(page.get());
         ActivityController<FeedBackActivity> editor = Robolectric.buildActivity(FeedBackActivity.class, edit).setup();
         input(editor.get(), R.id.ft_picturerecordone).setText("听力Section 3");
         editor.pause().stop().destroy();
@@ -250,19 +293,28 @@ public class FeedbackTest extends AppRun {
 
         input(editor.get(), R.id.ft_picturerecordtwo).setText("精听练习两篇");
         input(editor.get(), R.id.ft_picturerecordthree).setText("课堂专注，笔记完整");
+        takePhoto(editor.get(), editor.get().findViewById(R.id.ft_picturerecordthree), PhoneGallery.install());
         editor.get().findViewById(R.id.lay_bar_collect).performClick();
         assertNull(feedbackOf("5004"));
         click(dialog().getWindow().getDecorView(), "确定");
         Activity shown = next(editor.get());
         assertTrue(texts(dialog().getWindow().getDecorView()).get(0).endsWith("%"));
         awaitText(shown, "课堂专注，笔记完整");
-        assertTrue(texts(shown).containsAll(Arrays.asList("听力Section 3", "精听练习两篇", "|第3课次|")));
+        assertTrue(texts(shown).containsAll(Arrays.asList("听力Section 3", "精听练习两篇", "|第2课次|")));
         assertEquals("精听练习两篇", feedbackOf("5004").get("thisHomework").getAsString());
+        // the picture is kept in its section and served back at the address the page shows
+        JsonObject picture = feedbackOf("5004").getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("reviewLessonPic", picture.get("section").getAsString());
+        assertEquals(1, pictures(shown, R.id.ft_picturerecordthree));
+        InputStream served = new URL(picture.get("url").getAsString()).openStream();
+        assertEquals(0xFF, served.read());
+        assertEquals(0xD8, served.read());
+        served.close();
 
         ActivityController<FeedBackActivity> again = Robolectric.buildActivity(FeedBackActivity.class, edit).setup();
         assertEquals("", input(again.get(), R.id.ft_picturerecordone).getText().toString());
-        Activity reopened = lessonPage(TEACHER, PASSWORD, "第3课次");
-        awaitText(reopened, "已反馈");
+        page.pause().resume();
+        awaitText(page.get(), "已反馈");
     }
 
     @Test
@@ -274,12 +326,16 @@ public class FeedbackTest extends AppRun {
 
         share.findViewById(R.id.lay_bar_right).performClick();
         input(share, R.id.ft_picturerecordthree).setText("定位题全部正确");
+        takePhoto(share, share.findViewById(R.id.ft_picturerecordone), PhoneGallery.install());
         share.findViewById(R.id.lay_bar_collect).performClick();
         waitFor(() -> "定位题全部正确".equals(feedbackOf("5013").get("reviewLesson").getAsString()));
         awaitText(share, "定位题全部正确");
         JsonArray files = feedbackOf("5013").getAsJsonArray("files");
-        assertEquals(1, files.size());
+        assertEquals(2, files.size());
         assertEquals(8101, files.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals("thisLectureContentPic", files.get(1).getAsJsonObject().get("section").getAsString());
+        assertEquals(1, pictures(share, R.id.ft_picturerecordone));
+        assertEquals(1, pictures(share, R.id.ft_picturerecordthree));
     }
 
     @Test
@@ -297,6 +353,11 @@ public class FeedbackTest extends AppRun {
         awaitToast("反馈不存在");
         ShadowLooper.idleMainLooper();
         assertFalse(dialog().isShowing());
+    }
+
+    /** The pictures the section shows. */
+    static int pictures(Activity activity, int section) {
+        return ((GridView) activity.findViewById(section).findViewById(R.id.gv_picture)).getAdapter().getCount();
     }
 
     /** The sent feedback of 第1课次, from its lesson's page. */

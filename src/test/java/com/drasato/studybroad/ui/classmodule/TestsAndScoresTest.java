@@ -1,5 +1,7 @@
 package com.drasato.studybroad.ui.classmodule;
 
+import static com.drasato.studybroad.ui.classmodule.FeedbackTest.OTHER;
+import static com.drasato.studybroad.ui.classmodule.FeedbackTest.OTHER_PASSWORD;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.PASSWORD;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.TEACHER;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitRows;
@@ -9,9 +11,12 @@ import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitToast;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.day;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.input;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.lessonPage;
+import static com.drasato.studybroad.ui.classmodule.FeedbackTest.open;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.started;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.tap;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.tapRow;
+import static com.drasato.studybroad.ui.fragment.PictureRecordFragmentTest.record;
+import static com.drasato.studybroad.ui.fragment.PictureRecordFragmentTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +33,13 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.testachievement.activity.StudentScoreActivity;
+import com.drasato.studybroad.ui.imgs.PhoneGallery;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +56,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TestsAndScoresTest extends AppRun {
 
-    static Activity testList(String className) throws Exception {
-        return cell(TEACHER, PASSWORD, className, "测试成绩");
+    @Before
+    @After
+    public void settle() throws Exception {
+        FeedbackTest.letRequestsEnd();
+    }
+
+    static Activity testList(String account, String password, String className) throws Exception {
+        return cell(account, password, className, "测试成绩");
     }
 
     /** The list of the screen once it has the rows. */
@@ -56,14 +71,6 @@ public class TestsAndScoresTest extends AppRun {
         ListView list = screen.findViewById(id);
         awaitRows(list, count);
         return list;
-    }
-
-    /** Brings up the activity that the last one started, keeping its controller. */
-    static ActivityController<? extends Activity> open(Activity from) throws Exception {
-        Intent intent = started(from);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Picks the row in the SelectSubjectActivity that the screen started, and hands back its result. */
@@ -79,11 +86,11 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void theTestListFiltersByTypeSearchesAndDeletes() throws Exception {
-        Activity list = testList("雅思6.5分强化班");
+        Activity list = testList(TEACHER, PASSWORD, "雅思6.5分强化班");
         ListView tests = rows(list, R.id.lv_select_class, 3);
         List<String> shown = texts(tests);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("十二月月考", "月考", "创建人：李强",
-                day(-2) + " | 第3课次 | 张慧", "第2课次随堂测试", "第1课次随堂测试")));
+                day(-2) + " | 第2课次 | 张慧", "第3课次随堂测试", "第1课次随堂测试")));
 
         list.findViewById(R.id.tv_title_bar_title).performClick();
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -93,21 +100,21 @@ public class TestsAndScoresTest extends AppRun {
 
         list.findViewById(R.id.rl_search_select_class).performClick();
         Activity search = open(list).get();
-        ((EditText) ((ViewGroup) search.findViewById(R.id.searchinput_search_bar)).getChildAt(0)).setText("王敏");
+        ((EditText) ((ViewGroup) search.findViewById(R.id.searchinput_search_bar)).getChildAt(0)).setText("第3课次");
         search.findViewById(R.id.searchinput_search_button).performClick();
         Activity found = next(search);
-        assertEquals(Arrays.asList("第2课次随堂测试"), titles(rows(found, R.id.lv_select_class, 1)));
+        assertEquals(Arrays.asList("第3课次随堂测试"), titles(rows(found, R.id.lv_select_class, 1)));
 
         tests.getOnItemLongClickListener().onItemLongClick(tests, null, 1, 1);
         click(dialog().getWindow().getDecorView(), "确定");
         waitFor(() -> tests.getAdapter().getCount() == 1);
-        assertEquals(Arrays.asList("第2课次随堂测试"), titles(tests));
+        assertEquals(Arrays.asList("第3课次随堂测试"), titles(tests));
         assertEquals(null, test(601));
     }
 
     @Test
     public void aDeleteAfterLoadingMoreReloadsFromTheFirstPage() throws Exception {
-        Activity list = testList("托福100分基础班");
+        Activity list = testList(TEACHER, PASSWORD, "托福100分基础班");
         final ListView tests = rows(list, R.id.lv_select_class, 10);
         tests.setSelection(9);
         ShadowLooper.idleMainLooper();
@@ -133,8 +140,8 @@ public class TestsAndScoresTest extends AppRun {
     }
 
     /** The new test screen of 雅思6.5分强化班, the type and the lesson picked. */
-    static Activity newTest(String type, String lesson) throws Exception {
-        Activity list = testList("雅思6.5分强化班");
+    static Activity newTest(String account, String password, String type, String lesson) throws Exception {
+        Activity list = testList(account, password, "雅思6.5分强化班");
         rows(list, R.id.lv_select_class, 3);
         list.findViewById(R.id.lay_bar_right).performClick();
         Activity create = open(list).get();
@@ -147,23 +154,23 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void aTestIsCreatedForABegunLessonAndChanged() throws Exception {
-        Activity create = newTest("月考测试", "第5课次");
+        Activity create = newTest(TEACHER, PASSWORD, "月考测试", "第5课次");
         assertEquals("当前课次未开课", ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.ll_choose_lesson).performClick();
-        pick(create, "第3课次");
-        assertEquals("第3课次月考测试", ((EditText) create.findViewById(R.id.et_test_name)).getText().toString());
+        pick(create, "第2课次");
+        assertEquals("第2课次月考测试", ((EditText) create.findViewById(R.id.et_test_name)).getText().toString());
         input(create, R.id.ft_picturerecord).setText("范围：第4单元");
         create.findViewById(R.id.lay_bar_collect).performClick();
 
         ActivityController<? extends Activity> page = open(create);
-        awaitText(page.get(), "第3课次月考测试");
-        assertTrue(texts(page.get()).containsAll(Arrays.asList("月考", " | 第3课次", " | 张慧", "范围：第4单元",
+        awaitText(page.get(), "第2课次月考测试");
+        assertTrue(texts(page.get()).containsAll(Arrays.asList("月考", " | 第2课次", " | 张慧", "范围：第4单元",
                 "王小明", "未填成绩")));
 
         page.get().findViewById(R.id.ll_change_test).performClick();
         final Activity edit = next(page.get());
         final EditText title = edit.findViewById(R.id.et_test_name);
-        waitFor(() -> "第3课次月考测试".equals(title.getText().toString()));
+        waitFor(() -> "第2课次月考测试".equals(title.getText().toString()));
         title.setText("第4单元月考");
         edit.findViewById(R.id.lay_bar_collect).performClick();
         waitFor(edit::isFinishing);
@@ -172,8 +179,8 @@ public class TestsAndScoresTest extends AppRun {
     }
 
     @Test
-    public void aTestForAnotherTeachersLessonIsRefusedAndItsProgressCloses() throws Exception {
-        Activity create = newTest("周中测试", "第2课次");
+    public void aTestOnAnotherTeachersLessonIsRefusedAndItsProgressCloses() throws Exception {
+        Activity create = newTest(OTHER, OTHER_PASSWORD, "周中测试", "第2课次");
         create.findViewById(R.id.lay_bar_collect).performClick();
         awaitToast("您不是该课次的任课教师");
         ShadowLooper.idleMainLooper();
@@ -183,7 +190,7 @@ public class TestsAndScoresTest extends AppRun {
 
     @Test
     public void aStudentIsScoredOrExcusedMovingThroughTheClass() throws Exception {
-        Activity list = testList("雅思6.5分强化班");
+        Activity list = testList(TEACHER, PASSWORD, "雅思6.5分强化班");
         tapRow(rows(list, R.id.lv_select_class, 3), "十二月月考");
         ActivityController<? extends Activity> page = open(list);
         awaitText(page.get(), "王小明");
@@ -194,11 +201,17 @@ public class TestsAndScoresTest extends AppRun {
 
         scoreField(score).setText("92.5");
         input(score, R.id.ft_picturerecord).setText("阅读进步明显");
+        takePhoto(score, score.findViewById(R.id.ft_picturerecord), PhoneGallery.install());
+        record(score, 3);
         score.findViewById(R.id.tv_next).performClick();
         awaitText(score, "王芳");
         JsonObject result = result(603, "30001");
         assertEquals("92.5", result.get("score").getAsString());
         assertEquals("阅读进步明显", result.get("comment").getAsString());
+        JsonArray files = result.getAsJsonArray("files");
+        assertEquals(1, files.get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals(2, files.get(1).getAsJsonObject().get("type").getAsInt());
+        assertEquals(3, files.get(1).getAsJsonObject().get("duration").getAsInt());
 
         tap(score.findViewById(R.id.llt_data), "请假");
         score.findViewById(R.id.tv_next).performClick();
