@@ -106,7 +106,7 @@ public class AddTaskDialog extends Dialog implements View.OnClickListener {
 
 	public String getMonth() {
 		String[] monthEn = { "Jan", "Feb", "Mar", "Apr", "May", "June", "July",
-				"Aug", "Sept", "Oct", "Nov", " Dec" };
+				"Aug", "Sept", "Oct", "Nov", "Dec" };
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH) + 1;
 
