@@ -160,9 +160,11 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
                 if (scList.size() > 0) {
                     SelectClassData selectClassData = scList.get(0);
                     // Finds the previous pick in the loaded rows so its checkmark can be cleared
-                    // before the new one is set.
+                    // before the new one is set; a pick off the loaded rows is only dropped.
                     int index = classList.indexOf(selectClassData);
-                    classList.get(index).setSelect(false);
+                    if (index != -1) {
+                        classList.get(index).setSelect(false);
+                    }
                     scList.remove(selectClassData);
                 }
                 classList.get(position).setSelect(true);

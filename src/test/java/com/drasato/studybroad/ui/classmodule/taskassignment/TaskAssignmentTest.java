@@ -68,17 +68,23 @@ public class TaskAssignmentTest extends AppRun {
 
     /** The task names of the list's rows, as they show; waits until there are at least min. */
     public static List<String> awaitRows(final Activity screen, final int min) throws Exception {
+        ListView list = awaitList(screen, min);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_taskName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The screen's list, once it has at least min rows. */
+    public static ListView awaitList(Activity screen, final int min) throws Exception {
         final ListView list = screen.findViewById(R.id.lv_select_class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= min;
             }
         });
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_taskName)).getText().toString());
-        }
-        return names;
+        return list;
     }
 
     static View row(AdapterView<?> list, int i) {
