@@ -206,7 +206,7 @@ public class TaskAssignmentTest extends AppRun {
         assertTrue(texts(none).contains("暂无数据"));
     }
 
-    static void search(Activity input, String word) {
+    public static void search(Activity input, String word) {
         firstEdit(input.findViewById(R.id.searchinput_search_bar)).setText(word);
         click(input.getWindow().getDecorView(), "搜索");
     }
