@@ -89,7 +89,7 @@ public class SetTaskTest extends AppRun {
 
     @Test
     public void aClassWithoutALeciGroupIsBoundToTheGroupNamed() throws Exception {
-        Activity list = TaskAssignmentTest.taskList(server.store(), "托福100分基础班");
+        Activity list = TaskAssignmentTest.taskList("托福100分基础班");
         list.findViewById(R.id.lay_bar_right).performClick(); // more
         click(TaskAssignmentTest.topWindow(list), "单词任务");
         final Activity word = next(list);
@@ -202,7 +202,7 @@ public class SetTaskTest extends AppRun {
         assertEquals("1", tasks.get(tasks.size() - 1).getAsJsonObject().get("needCorrect").getAsString());
 
         // It shows in each chosen class's list, with its content.
-        Activity list = TaskAssignmentTest.taskList(server.store(), "雅思写作冲刺班");
+        Activity list = TaskAssignmentTest.taskList("雅思写作冲刺班");
         assertEquals(Arrays.asList("雅思小作文：流程图"), TaskAssignmentTest.awaitRows(list, 1));
         TaskAssignmentTest.tapRow((ListView) list.findViewById(R.id.lv_select_class), "雅思小作文：流程图");
         final Activity detail = next(list);
@@ -213,13 +213,13 @@ public class SetTaskTest extends AppRun {
             }
         });
         assertTrue(texts(detail).containsAll(Arrays.asList("写作", "雅思写作高分范文.pdf")));
-        assertEquals("雅思小作文：流程图", TaskAssignmentTest.awaitRows(TaskAssignmentTest.taskList(server.store(),
+        assertEquals("雅思小作文：流程图", TaskAssignmentTest.awaitRows(TaskAssignmentTest.taskList(
                 "雅思6.5分强化班"), 11).get(1));
     }
 
     @Test
     public void fromAClassListTheClassIsFixedAndATaskWithoutSubjectIsNotSent() throws Exception {
-        Activity list = TaskAssignmentTest.taskList(server.store(), "雅思6.5分强化班");
+        Activity list = TaskAssignmentTest.taskList("雅思6.5分强化班");
         list.findViewById(R.id.lay_bar_right).performClick(); // more
         click(TaskAssignmentTest.topWindow(list), "图文任务");
         Activity task = next(list);

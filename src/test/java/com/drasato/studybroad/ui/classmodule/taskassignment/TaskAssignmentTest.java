@@ -23,15 +23,12 @@ import com.drasato.studybroad.share.ShareActivity;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.correct.activity.CorrectActivity;
 import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_mkActivity;
-import com.drasato.studybroad.ui.classmodule.taskassignment.activity.TaskAssignmentListActivity;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.drasato.studybroad.web.WebViewActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,19 +46,16 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TaskAssignmentTest extends AppRun {
 
-    /** Signs in and opens the class's 任务作业 as class details does. */
-    public static Activity taskList(JsonObject store, String className) throws Exception {
-        Activity main = next(LoginActivityTest.signIn("zhanghui@school.example", "teach123"));
-        // Until class details land: the screen and the extras ClassParticularsActivity.gotoTaskAssignment gives.
-        JsonObject c = null;
-        for (JsonElement e : store.getAsJsonArray("classes")) {
-            c = className.equals(e.getAsJsonObject().get("sName").getAsString()) ? e.getAsJsonObject() : c;
-        }
-        Intent intent = new Intent(main, TaskAssignmentListActivity.class)
-                .putExtra("classId", c.get("ID").getAsString()).putExtra("nSchoolId", c.get("nSchoolId").getAsString())
-                .putExtra("projectCode", c.get("projectCode").getAsString())
-                .putExtra("sName", className).putExtra("sCode", c.get("sCode").getAsString());
-        final Activity list = Robolectric.buildActivity(TaskAssignmentListActivity.class, intent).setup().get();
+    /** Signs in, opens the class and its 任务作业 once the class has loaded. */
+    public static Activity taskList(final String className) throws Exception {
+        final Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), className);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(details).contains(className);
+            }
+        });
+        tapRow((AdapterView<?>) details.findViewById(R.id.gv_class_particuars), "任务作业");
+        Activity list = next(details);
         awaitRows(list, 1);
         return list;
     }
@@ -144,7 +138,7 @@ public class TaskAssignmentTest extends AppRun {
 
     @Test
     public void theClassTasksShowNewestFirstWithTheLeciGroupPageByPageAndBySubject() throws Exception {
-        final Activity list = taskList(server.store(), "雅思6.5分强化班");
+        final Activity list = taskList("雅思6.5分强化班");
         List<String> rows = awaitRows(list, 11);
         assertEquals(11, rows.size()); // the group, then the first 10 of 12 tasks
         assertEquals(Arrays.asList("强化班单词小组", "雅思大作文：城市化利弊", "雅思口语模考（一）"), rows.subList(0, 3));
@@ -174,7 +168,7 @@ public class TaskAssignmentTest extends AppRun {
 
     @Test
     public void aLeciGroupOpensItsRankPageAndSearchListsTheMatchingTasks() throws Exception {
-        Activity list = taskList(server.store(), "雅思6.5分强化班");
+        Activity list = taskList("雅思6.5分强化班");
         ListView lv = list.findViewById(R.id.lv_select_class);
         assertTrue(texts(row(lv, 0)).contains("查看报告"));
         tapRow(lv, "强化班单词小组");
@@ -235,7 +229,7 @@ public class TaskAssignmentTest extends AppRun {
 
     @Test
     public void aTaskShowsItsContentAndItsClassCompletion() throws Exception {
-        Activity list = taskList(server.store(), "雅思6.5分强化班");
+        Activity list = taskList("雅思6.5分强化班");
         tapRow((ListView) list.findViewById(R.id.lv_select_class), "雅思大作文：城市化利弊");
         final Activity detail = next(list);
         awaitText(detail, "2人"); // done
@@ -271,7 +265,7 @@ public class TaskAssignmentTest extends AppRun {
 
     @Test
     public void anExamTaskOpensTheCorrectingScreenOfItsPart() throws Exception {
-        Activity list = taskList(server.store(), "雅思6.5分强化班");
+        Activity list = taskList("雅思6.5分强化班");
         tapRow((ListView) list.findViewById(R.id.lv_select_class), "雅思口语模考（一）");
         Activity detail = next(list);
         awaitText(detail, "2人");
@@ -289,7 +283,7 @@ public class TaskAssignmentTest extends AppRun {
 
     @Test
     public void theClassIsRemindedOnceADay() throws Exception {
-        Activity list = taskList(server.store(), "雅思6.5分强化班");
+        Activity list = taskList("雅思6.5分强化班");
         tapRow((ListView) list.findViewById(R.id.lv_select_class), "听力Section 3 精听");
         Activity detail = next(list);
         awaitText(detail, "2人"); // not done
