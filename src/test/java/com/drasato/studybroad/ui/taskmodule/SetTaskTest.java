@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmentTest;
+import com.drasato.studybroad.ui.fragment.PictureRecordFragmentTest;
+import com.drasato.studybroad.ui.imgs.PhoneGallery;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.drasato.studybroad.ui.taskmodule.activity.ImageTextTaskActivity;
 import com.drasato.studybroad.ui.taskmodule.activity.SelectClassActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -157,7 +160,9 @@ public class SetTaskTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureTextTaskIsSetForClassesOfOneProject() throws Exception {
+        PhoneGallery gallery = PhoneGallery.install();
         Activity main = signedIn();
         click(addTaskDialog(main).getWindow().getDecorView(), "图文任务");
         final Activity task = next(main);
@@ -188,6 +193,8 @@ public class SetTaskTest extends AppRun {
 
         ((EditText) task.findViewById(R.id.et_job_name)).setText("雅思小作文：流程图");
         ((EditText) task.findViewById(R.id.et_content)).setText("描述水循环流程图，不少于150词。");
+        PictureRecordFragmentTest.takePhoto(task, task.findViewById(R.id.ft_picturerecord), gallery);
+        PictureRecordFragmentTest.record(task, 3);
         task.findViewById(R.id.iv_ifcorrect_select).performClick(); // 是否需要批改
         publish(task);
         click(dialog().getWindow().getDecorView(), "发布");
@@ -200,6 +207,10 @@ public class SetTaskTest extends AppRun {
         assertEquals(1001, shadowOf(task).getResultCode());
         com.google.gson.JsonArray tasks = server.store().getAsJsonArray("tasks");
         assertEquals("1", tasks.get(tasks.size() - 1).getAsJsonObject().get("needCorrect").getAsString());
+        com.google.gson.JsonArray sent = tasks.get(tasks.size() - 1).getAsJsonObject().getAsJsonArray("attachments");
+        assertEquals(3, sent.get(1).getAsJsonObject().get("audioDuration").getAsInt()); // the recording, after the picture
+        String picture = sent.get(0).getAsJsonObject().get("fileUrl").getAsString();
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(picture).openConnection()).getResponseCode());
 
         // It shows in each chosen class's list, with its content.
         Activity list = TaskAssignmentTest.taskList("雅思写作冲刺班");
@@ -213,6 +224,8 @@ public class SetTaskTest extends AppRun {
             }
         });
         assertTrue(texts(detail).containsAll(Arrays.asList("写作", "雅思写作高分范文.pdf")));
+        assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.gv_task_pictures)).getAdapter().getCount());
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.voice_layout)).getChildCount());
         assertEquals("雅思小作文：流程图", TaskAssignmentTest.awaitRows(TaskAssignmentTest.taskList(
                 "雅思6.5分强化班"), 11).get(1));
     }
