@@ -194,7 +194,7 @@ public class SetTaskTest extends AppRun {
         ((EditText) task.findViewById(R.id.et_job_name)).setText("雅思小作文：流程图");
         ((EditText) task.findViewById(R.id.et_content)).setText("描述水循环流程图，不少于150词。");
         PictureRecordFragmentTest.takePhoto(task, task.findViewById(R.id.ft_picturerecord), gallery);
-        PictureRecordFragmentTest.record(task, 3);
+        java.io.File recording = PictureRecordFragmentTest.record(task, 3);
         task.findViewById(R.id.iv_ifcorrect_select).performClick(); // 是否需要批改
         publish(task);
         click(dialog().getWindow().getDecorView(), "发布");
@@ -205,6 +205,8 @@ public class SetTaskTest extends AppRun {
         });
         assertEquals("任务已发送成功，请到相应班级的任务作业列表查看。", ShadowToast.getTextOfLatestToast());
         assertEquals(1001, shadowOf(task).getResultCode());
+        // The app keeps the recording in the cache, which the JVM's tests share: made here, it goes here.
+        recording.delete();
         com.google.gson.JsonArray tasks = server.store().getAsJsonArray("tasks");
         assertEquals("1", tasks.get(tasks.size() - 1).getAsJsonObject().get("needCorrect").getAsString());
         com.google.gson.JsonArray sent = tasks.get(tasks.size() - 1).getAsJsonObject().getAsJsonArray("attachments");
