@@ -234,6 +234,7 @@ public class SetTaskTest extends AppRun {
 
     @Test
     public void fromAClassListTheClassIsFixedAndATaskWithoutSubjectIsNotSent() throws Exception {
+        int tasks = server.store().getAsJsonArray("tasks").size();
         Activity list = TaskAssignmentTest.taskList("雅思6.5分强化班");
         list.findViewById(R.id.lay_bar_right).performClick(); // more
         click(TaskAssignmentTest.topWindow(list), "图文任务");
@@ -251,7 +252,7 @@ public class SetTaskTest extends AppRun {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否放弃该图文任务?"));
         click(dialog().getWindow().getDecorView(), "放弃任务");
         assertTrue(task.isFinishing());
-        assertEquals(14, server.store().getAsJsonArray("tasks").size()); // nothing sent
+        assertEquals(tasks, server.store().getAsJsonArray("tasks").size()); // nothing sent
     }
 
     @Test
