@@ -42,13 +42,11 @@ final class FeedbackEndpoints implements Endpoints {
             return false;
         }
         JsonObject teacher = mServer.signedIn(call);
-        if (teacher != null) {
-            answer(p, call, teacher);
-        }
-        return true;
+        return teacher == null || answer(p, call, teacher);
     }
 
-    private void answer(String path, ApiCall call, JsonObject teacher) throws IOException {
+    /** Answers the path when it is one of these; else gives false. */
+    private boolean answer(String path, ApiCall call, JsonObject teacher) throws IOException {
         switch (path) {
             case "/teacher/feedback/getLessonFeedbackList":
                 lessonList(call, teacher);
@@ -111,10 +109,9 @@ final class FeedbackEndpoints implements Endpoints {
                 absentStudent(call, teacher);
                 break;
             default:
-                call.send(404, "application/json;charset=UTF-8",
-                        ApiCall.envelope(false, "接口不存在", null).toString().getBytes("UTF-8"));
-                break;
+                return false;
         }
+        return true;
     }
 
     // ---- lessons ----

@@ -89,6 +89,7 @@ public final class ReplacementServer {
         s.mModules.add(new MeEndpoints(s));
         s.mModules.add(new ClassEndpoints(s));
         s.mModules.add(new TaskEndpoints(s));
+        s.mModules.add(new CorrectEndpoints(s));
         s.mModules.add(new FeedbackEndpoints(s));
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();
