@@ -52,7 +52,9 @@ public abstract class AppRun {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // No reply of this test is left to answer into the next one.
+        waitFor(ANSWERED);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

@@ -21,7 +21,6 @@ import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +36,6 @@ import java.util.List;
 public class AttendanceActivityTest extends AppRun {
 
     private Activity attendance;
-
-    /** Lets the screen's last requests end, so that no loading dialog outlives the test. */
-    @After
-    public void settle() throws Exception {
-        waitFor(() -> dialog() == null || !dialog().isShowing());
-    }
 
     /** Signs in, opens the class and its 出勤情况 cell once the class has loaded. */
     private void open(final String className) throws Exception {

@@ -29,8 +29,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +61,6 @@ public class FeedbackTest extends AppRun {
     /** Signs in, opens the class and taps its cell (学情反馈, 测试成绩) once the class has loaded. */
     static Activity cell(String account, String password, final String className, String cell) throws Exception {
         Activity main = next(LoginActivityTest.signIn(account, password));
-        letRequestsEnd(); // the main screen's first loads, whose answers would close the class tab's dialog
         final Activity details = openClass(main, className);
         waitFor(() -> texts(details).contains(className));
         tapRow((AbsListView) details.findViewById(R.id.gv_class_particuars), cell);
@@ -144,24 +141,6 @@ public class FeedbackTest extends AppRun {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /**
-     * Lets the screens' last requests end, so that none answers into the next test (a late answer
-     * closes the shared progress dialog that openClass waits on); and those of the test before.
-     */
-    @Before
-    @After
-    public void settle() throws Exception {
-        letRequestsEnd();
-    }
-
-    static void letRequestsEnd() throws Exception {
-        waitFor(() -> dialog() == null || !dialog().isShowing());
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The intent the activity started (waiting for it). */

@@ -38,8 +38,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +53,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestsAndScoresTest extends AppRun {
-
-    @Before
-    @After
-    public void settle() throws Exception {
-        FeedbackTest.letRequestsEnd();
-    }
 
     static Activity testList(String account, String password, String className) throws Exception {
         return cell(account, password, className, "测试成绩");
