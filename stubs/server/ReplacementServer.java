@@ -90,6 +90,7 @@ public final class ReplacementServer {
         s.mModules.add(new ClassEndpoints(s));
         s.mModules.add(new TaskEndpoints(s));
         s.mModules.add(new CorrectEndpoints(s));
+        s.mModules.add(new FeedbackEndpoints(s));
         s.mModules.add(new MaterialEndpoints(s));
         s.mServer.setExecutor(s.mExecutor);
         s.mServer.start();
