@@ -42,10 +42,10 @@ import java.util.concurrent.Callable;
 public class MaterialsTest extends AppRun {
 
     /** The IELTS materials, newest first. */
-    static final List<String> IELTS = Arrays.asList("雅思听力真题精讲", "雅思听写训练音频", "雅思口语公开课", "雅思核心词汇表",
-            "雅思阅读长难句解析", "雅思写作大作文范文", "雅思写作小作文图表", "雅思口语话题卡", "雅思听力场景词汇", "雅思阅读判断题技巧",
-            "英国留学申请指南", "雅思考试回忆（上半年）", "雅思考试回忆（下半年）", "雅思阅读同义替换词表.docx", "口语Part2答题思路讲解",
-            "剑桥雅思听力Test1.mp3", "雅思写作高分范文.pdf");
+    static final List<String> IELTS = Arrays.asList("雅思阅读同义替换词表.docx", "口语Part2答题思路讲解", "剑桥雅思听力Test1.mp3",
+            "雅思写作高分范文.pdf", "雅思听力真题精讲", "雅思听写训练音频", "雅思口语公开课", "雅思核心词汇表", "雅思阅读长难句解析",
+            "雅思写作大作文范文", "雅思写作小作文图表", "雅思口语话题卡", "雅思听力场景词汇", "雅思阅读判断题技巧", "英国留学申请指南",
+            "雅思考试回忆（上半年）", "雅思考试回忆（下半年）");
     /** The teacher's collection, the last collected first. */
     static final List<String> COLLECTED = Arrays.asList("托福听力讲座精听", "雅思口语公开课", "雅思考试回忆（下半年）",
             "雅思考试回忆（上半年）", "英国留学申请指南", "雅思阅读判断题技巧", "雅思听力场景词汇", "雅思口语话题卡",
@@ -165,8 +165,8 @@ public class MaterialsTest extends AppRun {
                 .findViewById(R.id.lv_select_daturm);
         assertEquals(Arrays.asList("全部资料", "我的资料", "集团资料", "北京学校", "上海学校"), items(choices));
         pick(choices, "我的资料");
-        awaitNames(currentList(profile), Arrays.asList("雅思听力真题精讲", "雅思听写训练音频", "雅思写作小作文图表",
-                "剑桥雅思听力Test1.mp3", "雅思写作高分范文.pdf"));
+        awaitNames(currentList(profile), Arrays.asList("剑桥雅思听力Test1.mp3", "雅思写作高分范文.pdf", "雅思听力真题精讲",
+                "雅思听写训练音频", "雅思写作小作文图表"));
         assertTrue(texts(profile).contains("我的资料"));
     }
 
@@ -230,7 +230,7 @@ public class MaterialsTest extends AppRun {
         profile.findViewById(R.id.fl_search).performClick();
         Activity input = next(profile);
         Activity found = search(input, "写作");
-        awaitNames((RecyclerView) found.findViewById(R.id.listView), Arrays.asList("雅思写作大作文范文", "雅思写作高分范文.pdf"));
+        awaitNames((RecyclerView) found.findViewById(R.id.listView), Arrays.asList("雅思写作高分范文.pdf", "雅思写作大作文范文"));
 
         final Activity none = search(input, "托福");
         waitFor(new Callable<Boolean>() {
