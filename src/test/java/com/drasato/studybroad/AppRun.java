@@ -62,9 +62,14 @@ public abstract class AppRun {
 
     /** Runs the main looper, the clock going on, until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 400);
+    }
+
+    /** As waitFor, for at most so many steps (of 100 ms on Robolectric's clock and 25 ms of sleep). */
+    public static void waitFor(Callable<Boolean> condition, int steps) throws Exception {
         // Counted in steps of real sleep: Robolectric's clock only moves as the looper is run.
         for (int step = 0; !condition.call(); step++) {
-            if (step == 400) {
+            if (step == steps) {
                 throw new AssertionError("timed out waiting");
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

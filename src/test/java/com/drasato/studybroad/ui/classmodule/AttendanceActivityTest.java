@@ -172,6 +172,7 @@ public class AttendanceActivityTest extends AppRun {
         waitFor(() -> row("李雷").findViewById(R.id.tv_class_leave).isSelected());
         assertTrue(row("王芳").findViewById(R.id.tv_class_belate).isSelected());
         click(row("李雷"), "正常");
+        waitFor(() -> texts(row("李雷")).contains("上交")); // the row shows the switch at its next layout
         click(row("李雷"), "上交");
         submit();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));

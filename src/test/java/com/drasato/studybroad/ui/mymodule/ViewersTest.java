@@ -70,13 +70,16 @@ public class ViewersTest extends AppRun {
         return next(materials);
     }
 
+    /** Steps to wait: the preview server starts on its first use, which takes long on a busy machine. */
+    private static final int CONVERSION_STEPS = 1200;
+
     private static void awaitText(final Activity a, final String text) throws Exception {
         try {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return texts(a).toString().contains(text);
                 }
-            });
+            }, CONVERSION_STEPS);
         } catch (AssertionError e) {
             throw new AssertionError(text + " not in " + texts(a));
         }
@@ -87,7 +90,7 @@ public class ViewersTest extends AppRun {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
-        });
+        }, CONVERSION_STEPS);
     }
 
     private static int iconOf(ImageView v) {
