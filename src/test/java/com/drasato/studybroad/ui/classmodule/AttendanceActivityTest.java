@@ -169,6 +169,7 @@ public class AttendanceActivityTest extends AppRun {
 
         // 修改 brings back the editable list with the stored marks; 李雷 was on leave.
         click(attendance.getWindow().getDecorView(), "修改");
+        waitFor(ANSWERED); // the report's rows hold the marks too: the editable list is the reply's
         waitFor(() -> row("李雷").findViewById(R.id.tv_class_leave).isSelected());
         assertTrue(row("王芳").findViewById(R.id.tv_class_belate).isSelected());
         click(row("李雷"), "正常");
