@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.manage.AppConfig;
 import com.drasato.studybroad.network.BaseEngine;
 import com.drasato.studybroad.network.Constants;
+import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,5 +190,29 @@ public abstract class AppRun {
             }
         }
         throw new AssertionError(className + " is in none of the class tabs");
+    }
+
+    /**
+     * Signs in, opens the class (openClass) and, once it has loaded, taps the cell of its grid that
+     * shows the word (班级成员, 出勤情况, 学情反馈, 测试成绩, 任务作业, 批改列表, 实考成绩); gives the
+     * screen that opens.
+     */
+    public static Activity openCell(String account, String password, final String className, String cell)
+            throws Exception {
+        final Activity details = openClass(next(LoginActivityTest.signIn(account, password)), className);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(details).contains(className);
+            }
+        });
+        AdapterView<?> grid = details.findViewById(R.id.gv_class_particuars);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (texts(v).contains(cell)) {
+                grid.performItemClick(v, i, i);
+                return next(details);
+            }
+        }
+        throw new AssertionError("no cell shows " + cell);
     }
 }

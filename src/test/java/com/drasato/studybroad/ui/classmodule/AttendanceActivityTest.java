@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.customview.wheel.WheelView;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -39,11 +37,7 @@ public class AttendanceActivityTest extends AppRun {
 
     /** Signs in, opens the class and its 出勤情况 cell once the class has loaded. */
     private void open(final String className) throws Exception {
-        final Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), className);
-        waitFor(() -> texts(details).contains(className));
-        GridView cells = details.findViewById(R.id.gv_class_particuars);
-        cells.performItemClick(cells.getChildAt(1), 1, 1);
-        attendance = next(details);
+        attendance = openCell("zhanghui@school.example", "teach123", className, "出勤情况");
     }
 
     /** The row of the student once the list shows it. */

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.drasato.studybroad.ui.studentmodule.activity.StudentDetailActivity;
 import com.drasato.studybroad.ui.studentmodule.bean.Student;
 
@@ -47,10 +46,7 @@ public class ClassMemberActivityTest extends AppRun {
 
     @Test
     public void theFourGroupsShowWithBadgesAndMembersCanBeCalledOrOpened() throws Exception {
-        Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), "雅思6.5分强化班");
-        GridView cells = details.findViewById(R.id.gv_class_particuars);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
-        final Activity members = next(details);
+        final Activity members = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "班级成员");
         waitFor(() -> texts(members).contains("退转班学生（3人）"));
         assertEquals(Arrays.asList("搭班老师（2人）", "张慧", "王敏", "学管（1人）", "李强", "学生（3人）", "王小明", "王芳", "李雷",
                 "退转班学生（3人）", "赵磊", "周婷", "刘洋"), texts((View) members.findViewById(R.id.ll_teacher).getParent()));

@@ -23,7 +23,6 @@ import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.FeedBackActivity;
 import com.drasato.studybroad.ui.classmodule.feedback.activity.StudentFeedBackActivity;
 import com.drasato.studybroad.ui.imgs.PhoneGallery;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,15 +56,6 @@ public class FeedbackTest extends AppRun {
     /** 王敏, a teacher of the class who teaches none of the lessons used here. */
     static final String OTHER = "wangmin@school.example";
     static final String OTHER_PASSWORD = "teach789";
-
-    /** Signs in, opens the class and taps its cell (学情反馈, 测试成绩) once the class has loaded. */
-    static Activity cell(String account, String password, final String className, String cell) throws Exception {
-        Activity main = next(LoginActivityTest.signIn(account, password));
-        final Activity details = openClass(main, className);
-        waitFor(() -> texts(details).contains(className));
-        tapRow((AbsListView) details.findViewById(R.id.gv_class_particuars), cell);
-        return next(details);
-    }
 
     static void awaitRows(final AbsListView list, final int rows) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -124,7 +114,7 @@ public class FeedbackTest extends AppRun {
 
     /** The lesson's page, opened from the feedback list of 雅思6.5分强化班. */
     static Activity lessonPage(String account, String password, String lessonNo) throws Exception {
-        return lessonPage(cell(account, password, "雅思6.5分强化班", "学情反馈"), lessonNo).get();
+        return lessonPage(openCell(account, password, "雅思6.5分强化班", "学情反馈"), lessonNo).get();
     }
 
     /** The lesson's page, opened from the feedback list. */
@@ -156,7 +146,7 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void theFeedbackListShowsTheLessonsTodaysMarkedAndRefusesOneNotBegun() throws Exception {
-        Activity list = cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
+        Activity list = openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
         ListView lessons = list.findViewById(R.id.lv_feedback);
         awaitRows(lessons, 7);
         ShadowLooper.idleMainLooper();
@@ -178,7 +168,7 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void aLessonsPageShowsItsStateCreatesItsQuizAndListsTheStudents() throws Exception {
-        Activity list = cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
+        Activity list = openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
         final Activity page = lessonPage(list, "第2课次").get();
         awaitText(page, "李雷");
         awaitText(page, "0/3");
@@ -214,7 +204,7 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void studentFeedbackIsSentBeforeTheTabChangesAndCounted() throws Exception {
-        ActivityController<? extends Activity> page = lessonPage(cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第1课次");
+        ActivityController<? extends Activity> page = lessonPage(openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第1课次");
         awaitText(page.get(), "1/3");
         page.get().findViewById(R.id.student_ll_class_feedback).performClick();
         StudentFeedBackActivity students = (StudentFeedBackActivity) next(page.get());
@@ -260,7 +250,7 @@ public class FeedbackTest extends AppRun {
 
     @Test
     public void classFeedbackIsSentAfterTheConfirmAndItsDraftKeptUntilThen() throws Exception {
-        ActivityController<? extends Activity> page = lessonPage(cell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第2课次");
+        ActivityController<? extends Activity> page = lessonPage(openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第2课次");
         awaitText(page.get(), "未反馈");
         page.get().findViewById(R.id.ll_class_feedback).performClick();
         Intent edit = started(page.get());

@@ -5,7 +5,6 @@ import static com.drasato.studybroad.ui.classmodule.FeedbackTest.OTHER_PASSWORD;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.PASSWORD;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.TEACHER;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitRows;
-import static com.drasato.studybroad.ui.classmodule.FeedbackTest.cell;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitText;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.awaitToast;
 import static com.drasato.studybroad.ui.classmodule.FeedbackTest.day;
@@ -55,7 +54,7 @@ import java.util.List;
 public class TestsAndScoresTest extends AppRun {
 
     static Activity testList(String account, String password, String className) throws Exception {
-        return cell(account, password, className, "测试成绩");
+        return openCell(account, password, className, "测试成绩");
     }
 
     /** The list of the screen once it has the rows. */

@@ -98,11 +98,7 @@ public class StudentDetailActivityTest extends AppRun {
 
     @Test
     public void openedFromAClassMemberTheRatesAreThatClasssAndTheHistoryStaysWhole() throws Exception {
-        Activity details = openClass(next(LoginActivityTest.signIn(
-                "zhanghui@school.example", "teach123")), "雅思6.5分强化班");
-        GridView cells = details.findViewById(R.id.gv_class_particuars);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
-        final Activity members = next(details);
+        final Activity members = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "班级成员");
         final GridView students = members.findViewById(R.id.gv_student);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

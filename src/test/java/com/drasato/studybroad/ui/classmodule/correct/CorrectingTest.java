@@ -1,7 +1,6 @@
 package com.drasato.studybroad.ui.classmodule.correct;
 
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
-import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.openCell;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.popup;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.takePhoto;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.tapRow;
@@ -66,7 +65,7 @@ public class CorrectingTest extends AppRun {
 
     @Test
     public void theCorrectingListPagesByTabAndSubject() throws Exception {
-        Activity correcting = openCell("liqiang@school.example", "manage456", "雅思口语小班", 5);
+        Activity correcting = openCell("liqiang@school.example", "manage456", "雅思口语小班", "批改列表");
         final LoadMoreListView list = correcting.findViewById(R.id.lv_correctlist);
         awaitCount(list, 10); // 未批改, newest first
         assertEquals(Arrays.asList("口语", "口语Part 1：家乡", "李雷"), texts(list.getAdapter().getView(0, null, list)).subList(0, 3));
@@ -111,7 +110,7 @@ public class CorrectingTest extends AppRun {
 
     /** 批改列表 of the class, its 未批改 tab loaded; then the homework of the student opened. */
     static Activity openHomework(String name) throws Exception {
-        Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", 5);
+        Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "批改列表");
         ListView list = correcting.findViewById(R.id.lv_correctlist);
         awaitText(list, name);
         tapRow(list, name);
@@ -120,7 +119,7 @@ public class CorrectingTest extends AppRun {
 
     @Test
     public void aCorrectionWithItsPictureIsKeptAndTheHomeworkMovesToCorrected() throws Exception {
-        Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", 5);
+        Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "批改列表");
         final ListView list = correcting.findViewById(R.id.lv_correctlist);
         awaitText(list, "王芳");
         tapRow(list, "王芳");

@@ -2,7 +2,6 @@ package com.drasato.studybroad.ui.classmodule.correct;
 
 import static com.drasato.studybroad.ui.classmodule.correct.CorrectingTest.answer;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
-import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.openCell;
 import static com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +33,7 @@ public class ExamCorrectingTest extends AppRun {
     /** The class's task list (its 任务作业 cell), then the completion of the task. */
     private Activity completion(String task) throws Exception {
         if (tasks == null) {
-            tasks = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", 4);
+            tasks = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "任务作业");
         }
         awaitText(tasks.findViewById(R.id.lv_select_class), task);
         tapRow((AdapterView<?>) tasks.findViewById(R.id.lv_select_class), task);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -23,7 +22,6 @@ import com.drasato.studybroad.customview.popupwindow.ScorePopupWindows;
 import com.drasato.studybroad.ui.classmodule.realresults.activity.RealResultsActivity;
 import com.drasato.studybroad.ui.imgs.PhoneGallery;
 import com.drasato.studybroad.ui.imgs.activity.CommentPicBrowseActivity;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -39,18 +37,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RealResultsTest extends AppRun {
 
-    /** Signs in, opens the class and, once it has loaded, one cell of its grid (5 批改列表, 6 实考成绩). */
-    public static Activity openCell(String account, String password, String className, int cell) throws Exception {
-        Activity main = next(LoginActivityTest.signIn(account, password));
-        Activity details = openClass(main, className);
-        awaitText(details.getWindow().getDecorView(), className);
-        GridView cells = details.findViewById(R.id.gv_class_particuars);
-        cells.performItemClick(cells.getChildAt(cell), cell, cell);
-        return next(details);
-    }
-
     static Activity openResults(String className) throws Exception {
-        return openCell("zhanghui@school.example", "teach123", className, 6);
+        return openCell("zhanghui@school.example", "teach123", className, "实考成绩");
     }
 
     public static void awaitText(final View root, final String text) throws Exception {

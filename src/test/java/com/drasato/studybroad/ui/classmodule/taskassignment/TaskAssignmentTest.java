@@ -23,7 +23,6 @@ import com.drasato.studybroad.share.ShareActivity;
 import com.drasato.studybroad.share.ShareModle;
 import com.drasato.studybroad.ui.classmodule.correct.activity.CorrectActivity;
 import com.drasato.studybroad.ui.classmodule.correct.activity.Correct_listener_mkActivity;
-import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.drasato.studybroad.web.WebViewActivity;
 import com.google.gson.JsonObject;
 
@@ -48,14 +47,7 @@ public class TaskAssignmentTest extends AppRun {
 
     /** Signs in, opens the class and its 任务作业 once the class has loaded. */
     public static Activity taskList(final String className) throws Exception {
-        final Activity details = openClass(next(LoginActivityTest.signIn("zhanghui@school.example", "teach123")), className);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(details).contains(className);
-            }
-        });
-        tapRow((AdapterView<?>) details.findViewById(R.id.gv_class_particuars), "任务作业");
-        Activity list = next(details);
+        Activity list = openCell("zhanghui@school.example", "teach123", className, "任务作业");
         awaitRows(list, 1);
         return list;
     }
