@@ -195,7 +195,7 @@ public abstract class AppRun {
     /**
      * Signs in, opens the class (openClass) and, once it has loaded, taps the cell of its grid that
      * shows the word (班级成员, 出勤情况, 学情反馈, 测试成绩, 任务作业, 批改列表, 实考成绩); gives the
-     * screen that opens.
+     * screen that opens, once its first loads are answered.
      */
     public static Activity openCell(String account, String password, final String className, String cell)
             throws Exception {
@@ -210,7 +210,9 @@ public abstract class AppRun {
             View v = grid.getAdapter().getView(i, null, grid);
             if (texts(v).contains(cell)) {
                 grid.performItemClick(v, i, i);
-                return next(details);
+                Activity screen = next(details);
+                waitFor(ANSWERED);
+                return screen;
             }
         }
         throw new AssertionError("no cell shows " + cell);
