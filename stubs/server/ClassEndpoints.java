@@ -187,7 +187,7 @@ final class ClassEndpoints implements Endpoints {
             o.addProperty("nLessonNo", num(l, "lessonNo"));
             o.addProperty("lessonStatus",
                     System.currentTimeMillis() < l.get("SectBegin").getAsLong() - TEN_MINUTES ? 1 : 2);
-            o.addProperty("attendanceStatus", marksOf(str(l, "lessonId")).isEmpty() ? 0 : 1);
+            o.addProperty("attendanceStatus", mServer.all("attendance", "lessonId", str(l, "lessonId")).isEmpty() ? 0 : 1);
             data.add(o);
         }
         call.ok(data);
@@ -238,7 +238,7 @@ final class ClassEndpoints implements Endpoints {
             return;
         }
         String lessonId = str(l, "lessonId");
-        if (!marksOf(lessonId).isEmpty()) {
+        if (!mServer.all("attendance", "lessonId", lessonId).isEmpty()) {
             call.fail("该课次已提交考勤");
             return;
         }
@@ -264,7 +264,7 @@ final class ClassEndpoints implements Endpoints {
         if (l == null) {
             return;
         }
-        List<JsonObject> marks = marksOf(str(l, "lessonId"));
+        List<JsonObject> marks = mServer.all("attendance", "lessonId", str(l, "lessonId"));
         for (JsonElement e : call.priData.getAsJsonArray("dataList")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject found = null;
@@ -303,7 +303,7 @@ final class ClassEndpoints implements Endpoints {
         int[] codes = new int[6];
         int[] phones = new int[5];
         JsonArray list = new JsonArray();
-        List<JsonObject> marks = marksOf(str(l, "lessonId"));
+        List<JsonObject> marks = mServer.all("attendance", "lessonId", str(l, "lessonId"));
         for (JsonObject m : marks) {
             JsonObject s = student(str(m, "studentId"));
             codes[code(m, "attendance", 5)]++;
@@ -403,9 +403,8 @@ final class ClassEndpoints implements Endpoints {
                 out.add(student(id.getAsString()));
             }
         } else {
-            for (JsonElement e : mServer.mStore.getAsJsonArray("enrolments")) {
-                JsonObject en = e.getAsJsonObject();
-                if (str(en, "classId").equals(str(c, "ID")) && "0".equals(str(en, "bValid"))) {
+            for (JsonObject en : mServer.all("enrolments", "classId", str(c, "ID"))) {
+                if ("0".equals(str(en, "bValid"))) {
                     out.add(student(str(en, "studentId")));
                 }
             }
@@ -415,9 +414,8 @@ final class ClassEndpoints implements Endpoints {
 
     /** How the student joined or left the class; a plain new student (bValid 1, nInType 1) when not recorded. */
     private JsonObject enrolment(JsonObject c, String studentId) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("enrolments")) {
-            JsonObject en = e.getAsJsonObject();
-            if (str(en, "classId").equals(str(c, "ID")) && str(en, "studentId").equals(studentId)) {
+        for (JsonObject en : mServer.all("enrolments", "classId", str(c, "ID"))) {
+            if (str(en, "studentId").equals(studentId)) {
                 return en;
             }
         }
@@ -429,35 +427,17 @@ final class ClassEndpoints implements Endpoints {
     }
 
     private JsonObject student(String id) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("students")) {
-            if (str(e.getAsJsonObject(), "studentId").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject s = mServer.find("students", "studentId", id);
+        return s == null ? new JsonObject() : s;
     }
 
     private JsonObject teacherByUid(String uid) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("teachers")) {
-            if (str(e.getAsJsonObject(), "UID").equals(uid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
-    private List<JsonObject> marksOf(String lessonId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : mServer.mStore.getAsJsonArray("attendance")) {
-            if (str(e.getAsJsonObject(), "lessonId").equals(lessonId)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        JsonObject t = mServer.find("teachers", "UID", uid);
+        return t == null ? new JsonObject() : t;
     }
 
     private JsonObject mark(String lessonId, String studentId) {
-        for (JsonObject m : marksOf(lessonId)) {
+        for (JsonObject m : mServer.all("attendance", "lessonId", lessonId)) {
             if (str(m, "studentId").equals(studentId)) {
                 return m;
             }

@@ -130,8 +130,8 @@ final class CorrectEndpoints implements Endpoints {
         });
         int page = Math.max(1, call.intField("pageIndex", 1));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * ReplacementServer.PAGE_SIZE; i < Math.min(page * ReplacementServer.PAGE_SIZE, rows.size()); i++) {
-            list.add(rows.get(i));
+        for (JsonObject row : ReplacementServer.page(rows, page, ReplacementServer.PAGE_SIZE)) {
+            list.add(row);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
@@ -152,7 +152,8 @@ final class CorrectEndpoints implements Endpoints {
         JsonObject s = student(str(a, "UID"));
         JsonObject d = new JsonObject();
         d.addProperty("sName", str(s, "name"));
-        d.addProperty("tName", str(teacher(str(found[0], "UID")), "teacherName"));
+        JsonObject t = mServer.find("teachers", "UID", str(found[0], "UID"));
+        d.addProperty("tName", t == null ? "" : str(t, "teacherName"));
         d.addProperty("iconUrl", str(s, "hradImg"));
         d.addProperty("sCode", str(s, "studentCode"));
         d.addProperty("nGender", num(s, "sex"));
@@ -365,21 +366,8 @@ final class CorrectEndpoints implements Endpoints {
     }
 
     private String labelName(String lcId) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("labelCategories")) {
-            if (str(e.getAsJsonObject(), "LC_ID").equals(lcId)) {
-                return str(e.getAsJsonObject(), "name");
-            }
-        }
-        return "";
-    }
-
-    private JsonObject teacher(String uid) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("teachers")) {
-            if (str(e.getAsJsonObject(), "UID").equals(uid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject l = mServer.find("labelCategories", "LC_ID", lcId);
+        return l == null ? "" : str(l, "name");
     }
 
     // ---- real exam results ----
@@ -400,10 +388,8 @@ final class CorrectEndpoints implements Endpoints {
         for (JsonElement id : c.has("students") ? c.getAsJsonArray("students") : new JsonArray()) {
             roster.put(id.getAsString(), plain);
         }
-        for (JsonElement e : mServer.mStore.getAsJsonArray("enrolments")) {
-            JsonObject en = e.getAsJsonObject();
-            if (str(en, "classId").equals(str(c, "ID"))
-                    && (roster.containsKey(str(en, "studentId")) || "0".equals(str(en, "bValid")))) {
+        for (JsonObject en : mServer.all("enrolments", "classId", str(c, "ID"))) {
+            if (roster.containsKey(str(en, "studentId")) || "0".equals(str(en, "bValid"))) {
                 roster.put(str(en, "studentId"), en);
             }
         }
@@ -533,10 +519,8 @@ final class CorrectEndpoints implements Endpoints {
 
     private List<JsonObject> scoresOf(String studentId, String projectCode) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : mServer.mStore.getAsJsonArray("examScores")) {
-            JsonObject s = e.getAsJsonObject();
-            if (str(s, "studentId").equals(studentId)
-                    && str(s, "projectCode").equals(projectCode)) {
+        for (JsonObject s : mServer.all("examScores", "studentId", studentId)) {
+            if (str(s, "projectCode").equals(projectCode)) {
                 out.add(s);
             }
         }
@@ -545,10 +529,8 @@ final class CorrectEndpoints implements Endpoints {
 
     /** The project a student of the class reports in: the class's, unless the seed names another. */
     private String projectOf(JsonObject c, String studentId) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("studentProjects")) {
-            JsonObject p = e.getAsJsonObject();
-            if (str(p, "classId").equals(str(c, "ID"))
-                    && str(p, "studentId").equals(studentId)) {
+        for (JsonObject p : mServer.all("studentProjects", "classId", str(c, "ID"))) {
+            if (str(p, "studentId").equals(studentId)) {
                 return str(p, "projectCode");
             }
         }
@@ -560,11 +542,7 @@ final class CorrectEndpoints implements Endpoints {
     }
 
     private JsonObject student(String id) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("students")) {
-            if (str(e.getAsJsonObject(), "studentId").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject s = mServer.find("students", "studentId", id);
+        return s == null ? new JsonObject() : s;
     }
 }

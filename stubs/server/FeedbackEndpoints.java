@@ -5,6 +5,7 @@ package server;
 
 import static server.ReplacementServer.PAGE_SIZE;
 import static server.ReplacementServer.num;
+import static server.ReplacementServer.page;
 import static server.ReplacementServer.str;
 
 import com.google.gson.JsonArray;
@@ -124,7 +125,7 @@ final class FeedbackEndpoints implements Endpoints {
         }
         JsonArray data = new JsonArray();
         for (JsonObject l : lessonsOf(str(c, "ID"))) {
-            JsonObject feedback = find("classFeedbacks", "lessonId", str(l, "lessonId"));
+            JsonObject feedback = mServer.find("classFeedbacks", "lessonId", str(l, "lessonId"));
             JsonObject quiz = quizOf(str(l, "lessonId"));
             long begin = l.get("SectBegin").getAsLong();
             long end = l.get("SectEnd").getAsLong();
@@ -165,10 +166,10 @@ final class FeedbackEndpoints implements Endpoints {
         if (lesson == null) {
             return;
         }
-        JsonObject feedback = find("classFeedbacks", "lessonId", str(lesson, "lessonId"));
+        JsonObject feedback = mServer.find("classFeedbacks", "lessonId", str(lesson, "lessonId"));
         JsonObject data = new JsonObject();
         data.addProperty("studentCount", students(lesson).size());
-        data.addProperty("studentFeedbackcount", all("studentFeedbacks", "lessonId", str(lesson, "lessonId")).size());
+        data.addProperty("studentFeedbackcount", mServer.all("studentFeedbacks", "lessonId", str(lesson, "lessonId")).size());
         if (feedback == null) {
             data.add("feedbackId", JsonNull.INSTANCE);
         } else {
@@ -189,7 +190,7 @@ final class FeedbackEndpoints implements Endpoints {
         if (lesson == null || !mayWrite(call, teacher, lesson)) {
             return;
         }
-        if (find("classFeedbacks", "lessonId", str(lesson, "lessonId")) != null) {
+        if (mServer.find("classFeedbacks", "lessonId", str(lesson, "lessonId")) != null) {
             call.fail("该课次已反馈");
             return;
         }
@@ -209,7 +210,7 @@ final class FeedbackEndpoints implements Endpoints {
 
     /** Changes a stored feedback: its texts, the pictures that fileId keeps and the new ones. */
     private void update(ApiCall call, JsonObject teacher, String array, String idKey) throws IOException {
-        JsonObject f = find(array, idKey, call.field(idKey));
+        JsonObject f = mServer.find(array, idKey, call.field(idKey));
         if (f == null) {
             call.fail("反馈不存在");
             return;
@@ -240,7 +241,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private void classFeedback(ApiCall call) throws IOException {
-        JsonObject f = find("classFeedbacks", "feedbackId", call.field("feedbackId"));
+        JsonObject f = mServer.find("classFeedbacks", "feedbackId", call.field("feedbackId"));
         if (f == null) {
             call.fail("反馈不存在");
             return;
@@ -284,7 +285,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private void studentFeedbackInfo(ApiCall call) throws IOException {
-        JsonObject f = find("studentFeedbacks", "studentFeedbackId", call.field("studentFeedbackId"));
+        JsonObject f = mServer.find("studentFeedbacks", "studentFeedbackId", call.field("studentFeedbackId"));
         if (f == null) {
             call.fail("反馈不存在");
             return;
@@ -323,7 +324,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private JsonObject studentFeedback(JsonObject lesson, String studentId) {
-        for (JsonObject f : all("studentFeedbacks", "lessonId", str(lesson, "lessonId"))) {
+        for (JsonObject f : mServer.all("studentFeedbacks", "lessonId", str(lesson, "lessonId"))) {
             if (str(f, "studentId").equals(studentId)) {
                 return f;
             }
@@ -343,15 +344,14 @@ final class FeedbackEndpoints implements Endpoints {
         String word = call.field("keyWord").trim();
         int page = Math.max(1, call.intField("pageIndex", 1));
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject t : all("midwkTests", "classId", str(c, "ID"))) {
+        for (JsonObject t : mServer.all("midwkTests", "classId", str(c, "ID"))) {
             if ((type.isEmpty() || type.equals("0") || type.equals(str(t, "testTypeId")))
                     && (str(t, "title").contains(word) || teacherName(str(t, "createUid")).contains(word))) {
                 hits.add(0, t);
             }
         }
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, hits.size()); i++) {
-            JsonObject t = hits.get(i);
+        for (JsonObject t : page(hits, page, PAGE_SIZE)) {
             JsonObject lesson = byId("lessons", "lessonId", str(t, "lessonId"));
             JsonObject o = new JsonObject();
             o.addProperty("midwkTestId", num(t, "midwkTestId"));
@@ -448,7 +448,7 @@ final class FeedbackEndpoints implements Endpoints {
 
     /** The test and each student of its class with their result; no Data once it is deleted. */
     private void testStudents(ApiCall call) throws IOException {
-        JsonObject t = find("midwkTests", "midwkTestId", call.field("midwkTestId"));
+        JsonObject t = mServer.find("midwkTests", "midwkTestId", call.field("midwkTestId"));
         if (t == null) {
             call.ok(null);
             return;
@@ -484,7 +484,7 @@ final class FeedbackEndpoints implements Endpoints {
             o.addProperty("bValid", "1");
             o.addProperty("nInType", "1");
             o.addProperty("nOutType", "0");
-            for (JsonObject en : all("enrolments", "studentId", str(s, "studentId"))) {
+            for (JsonObject en : mServer.all("enrolments", "studentId", str(s, "studentId"))) {
                 if (str(en, "classId").equals(str(t, "classId"))) {
                     o.add("bValid", en.get("bValid"));
                     o.add("nInType", en.get("nInType"));
@@ -500,7 +500,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private void studentResult(ApiCall call) throws IOException {
-        JsonObject t = find("midwkTests", "midwkTestId", call.field("midwkTestId"));
+        JsonObject t = mServer.find("midwkTests", "midwkTestId", call.field("midwkTestId"));
         if (t == null) {
             call.fail("本测试已删除");
             return;
@@ -594,7 +594,7 @@ final class FeedbackEndpoints implements Endpoints {
 
     /** The test of the call's midwkTestId, when the teacher may write it; else replies and gives null. */
     private JsonObject test(ApiCall call, JsonObject teacher) throws IOException {
-        JsonObject t = find("midwkTests", "midwkTestId", call.field("midwkTestId"));
+        JsonObject t = mServer.find("midwkTests", "midwkTestId", call.field("midwkTestId"));
         if (t == null) {
             call.fail("本测试已删除");
             return null;
@@ -639,7 +639,7 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private JsonObject quizOf(String lessonId) {
-        for (JsonObject t : all("midwkTests", "lessonId", lessonId)) {
+        for (JsonObject t : mServer.all("midwkTests", "lessonId", lessonId)) {
             if (str(t, "testTypeId").equals("1")) {
                 return t;
             }
@@ -724,23 +724,8 @@ final class FeedbackEndpoints implements Endpoints {
     }
 
     private JsonObject byId(String array, String key, String value) {
-        JsonObject o = find(array, key, value);
+        JsonObject o = mServer.find(array, key, value);
         return o == null ? new JsonObject() : o;
-    }
-
-    private JsonObject find(String array, String key, String value) {
-        List<JsonObject> hits = all(array, key, value);
-        return hits.isEmpty() ? null : hits.get(0);
-    }
-
-    private List<JsonObject> all(String array, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : mStore.getAsJsonArray(array)) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
     }
 
     // ---- files ----

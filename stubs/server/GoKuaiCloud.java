@@ -56,15 +56,13 @@ final class GoKuaiCloud implements ConnectListener {
             String fullpath = query == null ? "" : URLDecoder.decode(query.replaceFirst("^fullpath=", ""), "UTF-8");
             JsonObject body = new JsonObject();
             int code = 404;
-            for (JsonObject m : mMaterials.materials()) {
-                if (ReplacementServer.str(m, "fullpath").equals(fullpath)) {
-                    byte[] file = MaterialEndpoints.file(ReplacementServer.str(m, "file"));
-                    body.addProperty("filename", MaterialEndpoints.name(m));
-                    body.addProperty("filehash", hash(file));
-                    body.addProperty("filesize", file.length);
-                    body.addProperty("uri", mMaterials.url(m));
-                    code = 200;
-                }
+            for (JsonObject m : mServer.all("materials", "fullpath", fullpath)) {
+                byte[] file = MaterialEndpoints.file(ReplacementServer.str(m, "file"));
+                body.addProperty("filename", MaterialEndpoints.name(m));
+                body.addProperty("filehash", hash(file));
+                body.addProperty("filesize", file.length);
+                body.addProperty("uri", mMaterials.url(m));
+                code = 200;
             }
             if (code == 404) {
                 body.addProperty("error_code", code);

@@ -134,7 +134,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         JsonArray all = mServer.mStore.getAsJsonArray("materialCollections");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject c = all.get(i).getAsJsonObject();
-            JsonObject m = material(ReplacementServer.str(c, "Mate_ID"));
+            JsonObject m = mServer.find("materials", "Mate_ID", ReplacementServer.str(c, "Mate_ID"));
             if (ReplacementServer.str(c, "UID").equals(ReplacementServer.str(teacher, "UID")) && m != null
                     && ReplacementServer.str(m, "Name").contains(word)) {
                 hits.add(m);
@@ -145,8 +145,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
 
     private JsonArray page(List<JsonObject> hits, int page, int size) {
         JsonArray data = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * size); i < Math.min(page * size, hits.size()); i++) {
-            JsonObject m = hits.get(i);
+        for (JsonObject m : ReplacementServer.page(hits, page, size)) {
             JsonObject o = ReplacementServer.copy(m, "createTime", "realName", "RoleID");
             o.addProperty("mate_ID", ReplacementServer.str(m, "Mate_ID"));
             o.addProperty("materialsName", ReplacementServer.str(m, "Name"));
@@ -162,7 +161,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
 
     /** The file's address, and where it stands in the GoKuai cloud. */
     private void downloadUrl(ApiCall call) throws IOException {
-        JsonObject m = material(call.field("mateId"));
+        JsonObject m = mServer.find("materials", "Mate_ID", call.field("mateId"));
         if (m == null || !Files.isRegularFile(Paths.get(FILES, ReplacementServer.str(m, "file")))) {
             call.fail("资料不存在");
             return;
@@ -192,7 +191,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
             return;
         }
         String mateId = call.field("mateId");
-        if (material(mateId) == null) {
+        if (mServer.find("materials", "Mate_ID", mateId) == null) {
             call.fail("资料不存在");
             return;
         }
@@ -217,7 +216,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
 
     /** A video's details; each look counts as a read. */
     private void videoInfo(ApiCall call) throws IOException {
-        JsonObject m = material(call.field("mateId"));
+        JsonObject m = mServer.find("materials", "Mate_ID", call.field("mateId"));
         if (m == null) {
             call.fail("视频不存在");
             return;
@@ -234,7 +233,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
     }
 
     private void videoUrl(ApiCall call) throws IOException {
-        JsonObject m = material(call.field("mId"));
+        JsonObject m = mServer.find("materials", "Mate_ID", call.field("mId"));
         if (m == null || !ReplacementServer.str(m, "StorePoint").equals("2")) {
             call.fail("视频不存在");
             return;
@@ -254,20 +253,9 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         return out;
     }
 
-    JsonObject material(String mateId) {
-        for (JsonObject m : materials()) {
-            if (ReplacementServer.str(m, "Mate_ID").equals(mateId)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private JsonObject collection(JsonObject teacher, String mateId) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("materialCollections")) {
-            JsonObject c = e.getAsJsonObject();
-            if (ReplacementServer.str(c, "UID").equals(ReplacementServer.str(teacher, "UID"))
-                    && ReplacementServer.str(c, "Mate_ID").equals(mateId)) {
+        for (JsonObject c : mServer.all("materialCollections", "UID", ReplacementServer.str(teacher, "UID"))) {
+            if (ReplacementServer.str(c, "Mate_ID").equals(mateId)) {
                 return c;
             }
         }
@@ -275,12 +263,8 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
     }
 
     private String label(String id) {
-        for (JsonElement e : mServer.mStore.getAsJsonArray("labelCategories")) {
-            if (ReplacementServer.str(e.getAsJsonObject(), "LC_ID").equals(id)) {
-                return ReplacementServer.str(e.getAsJsonObject(), "name");
-            }
-        }
-        return "";
+        JsonObject l = mServer.find("labelCategories", "LC_ID", id);
+        return l == null ? "" : ReplacementServer.str(l, "name");
     }
 
     /** The filter's file kinds: excel, word, ppt, pdf, mp3, video. */

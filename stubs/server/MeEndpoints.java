@@ -85,13 +85,10 @@ final class MeEndpoints implements Endpoints {
 
     /** The student, when one of the teacher's classes has them; else null. */
     private JsonObject studentOf(JsonObject teacher, String key, String value) {
-        for (JsonElement e : mStore.getAsJsonArray("students")) {
-            JsonObject s = e.getAsJsonObject();
-            if (str(s, key).equals(value)) {
-                for (JsonObject c : mServer.classesOf(teacher)) {
-                    if (c.getAsJsonArray("students").contains(new JsonPrimitive(str(s, "studentId")))) {
-                        return s;
-                    }
+        for (JsonObject s : mServer.all("students", key, value)) {
+            for (JsonObject c : mServer.classesOf(teacher)) {
+                if (c.getAsJsonArray("students").contains(new JsonPrimitive(str(s, "studentId")))) {
+                    return s;
                 }
             }
         }
@@ -179,9 +176,8 @@ final class MeEndpoints implements Endpoints {
 
     /** How the student joined or left the class; null when the store has no record of it. */
     private JsonObject enrolment(String classId, String studentId) {
-        for (JsonElement e : mStore.getAsJsonArray("enrolments")) {
-            JsonObject en = e.getAsJsonObject();
-            if (str(en, "classId").equals(classId) && str(en, "studentId").equals(studentId)) {
+        for (JsonObject en : mServer.all("enrolments", "classId", classId)) {
+            if (str(en, "studentId").equals(studentId)) {
                 return en;
             }
         }
@@ -190,9 +186,8 @@ final class MeEndpoints implements Endpoints {
 
     /** The student's attendance mark at the lesson (1 absent, 2 on leave, 3 late, 4 present, 5 left early). */
     private JsonObject mark(String lessonId, String studentId) {
-        for (JsonElement e : mStore.getAsJsonArray("attendance")) {
-            JsonObject m = e.getAsJsonObject();
-            if (str(m, "lessonId").equals(lessonId) && str(m, "studentId").equals(studentId)) {
+        for (JsonObject m : mServer.all("attendance", "lessonId", lessonId)) {
+            if (str(m, "studentId").equals(studentId)) {
                 return m;
             }
         }
@@ -246,12 +241,7 @@ final class MeEndpoints implements Endpoints {
         if (teacher == null) {
             return;
         }
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : mStore.getAsJsonArray("messages")) {
-            if (str(e.getAsJsonObject(), "UID").equals(str(teacher, "UID"))) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> mine = mServer.all("messages", "UID", str(teacher, "UID"));
         Collections.sort(mine, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -259,11 +249,10 @@ final class MeEndpoints implements Endpoints {
             }
         });
         int page = Math.max(1, call.intField("pageIndex", 1));
-        int size = ReplacementServer.PAGE_SIZE;
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
-            JsonObject o = copy(mine.get(i), "MI_ID", "Title", "CreateTime", "MR_ID");
-            o.addProperty("Body", str(mine.get(i), "body"));
+        for (JsonObject m : ReplacementServer.page(mine, page, ReplacementServer.PAGE_SIZE)) {
+            JsonObject o = copy(m, "MI_ID", "Title", "CreateTime", "MR_ID");
+            o.addProperty("Body", str(m, "body"));
             list.add(o);
         }
         call.ok(list);
@@ -276,9 +265,8 @@ final class MeEndpoints implements Endpoints {
             return;
         }
         JsonObject message = null;
-        for (JsonElement e : mStore.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (str(m, "MI_ID").equals(call.field("messageId")) && str(m, "UID").equals(str(teacher, "UID"))) {
+        for (JsonObject m : mServer.all("messages", "MI_ID", call.field("messageId"))) {
+            if (str(m, "UID").equals(str(teacher, "UID"))) {
                 message = m;
             }
         }

@@ -380,8 +380,7 @@ public final class ReplacementServer {
             }
         }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, hits.size()); i++) {
-            JsonObject c = hits.get(i);
+        for (JsonObject c : page(hits, page, PAGE_SIZE)) {
             JsonObject o = copy(c, "ID", "sCode", "sName", "nSchoolId", "dtBeginDate", "dtEndDate", "isMerge");
             o.addProperty("ssCount", c.getAsJsonArray("students").size());
             o.addProperty("classStatus", status(c));
@@ -586,12 +585,29 @@ public final class ReplacementServer {
     }
 
     JsonObject classById(String id) {
-        for (JsonElement e : mStore.getAsJsonArray("classes")) {
-            if (str(e.getAsJsonObject(), "ID").equals(id)) {
+        JsonObject c = find("classes", "ID", id);
+        return c == null ? new JsonObject() : c;
+    }
+
+    /** The first record of the store's array whose key is value; null when none. */
+    JsonObject find(String array, String key, String value) {
+        for (JsonElement e : mStore.getAsJsonArray(array)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();
             }
         }
-        return new JsonObject();
+        return null;
+    }
+
+    /** Every record of the store's array whose key is value, in the array's order. */
+    List<JsonObject> all(String array, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : mStore.getAsJsonArray(array)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     /** 0 running, 1 not begun, 2 ended, by today's date. */
@@ -621,6 +637,13 @@ public final class ReplacementServer {
             o.add(key, from.has(key) ? from.get(key) : JsonNull.INSTANCE);
         }
         return o;
+    }
+
+    /** The items of one page of size items (pages from 1); none before the first or past the end. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        int to = Math.min(page * size, all.size());
+        return from < to ? all.subList(from, to) : Collections.<T>emptyList();
     }
 
     static long startOfToday() {

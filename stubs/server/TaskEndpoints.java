@@ -9,6 +9,7 @@ import static server.ReplacementServer.PAGE_SIZE;
 import static server.ReplacementServer.at;
 import static server.ReplacementServer.date;
 import static server.ReplacementServer.num;
+import static server.ReplacementServer.page;
 import static server.ReplacementServer.startOfToday;
 import static server.ReplacementServer.status;
 import static server.ReplacementServer.str;
@@ -123,10 +124,8 @@ final class TaskEndpoints implements Endpoints {
         if (withAll) {
             data.add(label(nameKey, "全部", idKey, "0"));
         }
-        for (JsonObject l : all("labelCategories")) {
-            if (str(l, "projectCode").equals(projectCode)) {
-                data.add(label(nameKey, str(l, "name"), idKey, str(l, "LC_ID")));
-            }
+        for (JsonObject l : mServer.all("labelCategories", "projectCode", projectCode)) {
+            data.add(label(nameKey, str(l, "name"), idKey, str(l, "LC_ID")));
         }
         call.ok(data);
     }
@@ -139,12 +138,8 @@ final class TaskEndpoints implements Endpoints {
     }
 
     private String labelName(String lcId) {
-        for (JsonObject l : all("labelCategories")) {
-            if (str(l, "LC_ID").equals(lcId)) {
-                return str(l, "name");
-            }
-        }
-        return "";
+        JsonObject l = mServer.find("labelCategories", "LC_ID", lcId);
+        return l == null ? "" : str(l, "name");
     }
 
     // ---- class tasks ----
@@ -174,8 +169,8 @@ final class TaskEndpoints implements Endpoints {
             }
         });
         JsonArray taskList = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, rows.size()); i++) {
-            taskList.add(rows.get(i));
+        for (JsonObject row : page(rows, page, PAGE_SIZE)) {
+            taskList.add(row);
         }
         JsonArray groups = new JsonArray();
         for (JsonObject g : all("leciGroups")) {
@@ -217,7 +212,7 @@ final class TaskEndpoints implements Endpoints {
         if (mServer.signedIn(call) == null) {
             return;
         }
-        JsonObject t = byKey(all("tasks"), "ID", call.field("freeTaskId"));
+        JsonObject t = mServer.find("tasks", "ID", call.field("freeTaskId"));
         if (t == null) {
             call.fail("任务不存在");
             return;
@@ -228,7 +223,7 @@ final class TaskEndpoints implements Endpoints {
         d.addProperty("createTime", String.valueOf(t.get("createTime").getAsLong()));
         d.addProperty("createName", str(teacherByUid(str(t, "UID")), "teacherName"));
         d.addProperty("context", str(t, "content"));
-        JsonObject m = byKey(all("materials"), "Mate_ID", str(t, "materialsId"));
+        JsonObject m = mServer.find("materials", "Mate_ID", str(t, "materialsId"));
         if (m != null) {
             d.addProperty("storePoint", str(m, "StorePoint"));
             d.addProperty("materialsId", str(m, "Mate_ID"));
@@ -271,7 +266,7 @@ final class TaskEndpoints implements Endpoints {
         List<String> top = new ArrayList<>();
         int notCorrected = 0;
         for (JsonObject a : answers) {
-            JsonObject student = byKey(all("students"), "studentId", str(a, "UID"));
+            JsonObject student = mServer.find("students", "studentId", str(a, "UID"));
             completed.add(reportItem(student, task, a));
             if (!corrected(a)) {
                 notCorrected++;
@@ -281,7 +276,7 @@ final class TaskEndpoints implements Endpoints {
         }
         for (JsonElement id : c.getAsJsonArray("students")) {
             if (byKey(answers, "UID", id.getAsString()) == null) {
-                notCompleted.add(reportItem(byKey(all("students"), "studentId", id.getAsString()), task, null));
+                notCompleted.add(reportItem(mServer.find("students", "studentId", id.getAsString()), task, null));
             }
         }
         JsonObject d = new JsonObject();
@@ -369,8 +364,7 @@ final class TaskEndpoints implements Endpoints {
             }
         }
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, hits.size()); i++) {
-            JsonObject c = hits.get(i);
+        for (JsonObject c : page(hits, page, PAGE_SIZE)) {
             JsonObject o = new JsonObject();
             o.addProperty("classId", str(c, "ID"));
             o.addProperty("classCode", str(c, "sCode"));
@@ -403,8 +397,7 @@ final class TaskEndpoints implements Endpoints {
             }
         }
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, hits.size()); i++) {
-            JsonObject m = hits.get(i);
+        for (JsonObject m : page(hits, page, PAGE_SIZE)) {
             JsonObject owner = teacherByUid(str(m, "UID"));
             JsonObject o = ReplacementServer.copy(m, "Mate_ID", "Name", "FileType", "StorePoint", "CreateTime");
             o.addProperty("nickName", str(owner, "NickName"));
@@ -485,12 +478,8 @@ final class TaskEndpoints implements Endpoints {
         if (mServer.signedIn(call) == null) {
             return;
         }
-        int count = 0;
-        for (JsonObject g : all("leciGroups")) {
-            count += str(g, "classId").equals(call.field("classId")) ? 1 : 0;
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("bindCount", count);
+        data.addProperty("bindCount", mServer.all("leciGroups", "classId", call.field("classId")).size());
         call.ok(data);
     }
 
@@ -499,13 +488,13 @@ final class TaskEndpoints implements Endpoints {
         if (teacher == null) {
             return;
         }
-        JsonObject g = byKey(all("leciGroups"), "teamId", call.field("groupId"));
+        JsonObject g = mServer.find("leciGroups", "teamId", call.field("groupId"));
         String classId = call.field("classId");
         if (!mServer.classesOf(teacher).contains(mServer.classById(classId))) {
             call.fail("班级不存在");
         } else if (g == null || !str(g, "classId").isEmpty()) {
             call.fail(g == null ? "小组不存在" : "该小组已绑定班级");
-        } else if (byKey(all("leciGroups"), "classId", classId) != null) {
+        } else if (mServer.find("leciGroups", "classId", classId) != null) {
             call.fail("当前班级已经绑定过乐词小组");
         } else {
             g.addProperty("classId", classId);
@@ -518,7 +507,7 @@ final class TaskEndpoints implements Endpoints {
     /** LeCi: the group that the ID names, if no class has it yet. */
     private void isBindTeam(ApiCall call) throws IOException {
         String teamId = call.form.containsKey("teamId") ? call.form.get("teamId").trim() : "";
-        JsonObject g = byKey(all("leciGroups"), "teamId", teamId);
+        JsonObject g = mServer.find("leciGroups", "teamId", teamId);
         JsonObject reply = ApiCall.envelope(false, g == null ? "小组ID不存在，请核对后重新输入" : "该小组已绑定班级", null);
         if (g != null && str(g, "classId").isEmpty()) {
             JsonObject data = ReplacementServer.copy(g, "teamName", "teamId", "vocabularyName", "vocabularysNumber",
@@ -532,7 +521,7 @@ final class TaskEndpoints implements Endpoints {
 
     /** LeCi: the group's members ranked by the words they have learnt. */
     private void rankPage(ApiCall call) throws IOException {
-        JsonObject g = byKey(all("leciGroups"), "teamId", String.valueOf(call.form.get("teamId")));
+        JsonObject g = mServer.find("leciGroups", "teamId", String.valueOf(call.form.get("teamId")));
         if (g == null) {
             call.send(404, "text/html;charset=UTF-8", "<html><body>小组不存在</body></html>".getBytes("UTF-8"));
             return;
@@ -587,7 +576,7 @@ final class TaskEndpoints implements Endpoints {
     }
 
     private JsonObject teacherByUid(String uid) {
-        JsonObject t = byKey(all("teachers"), "UID", uid);
+        JsonObject t = mServer.find("teachers", "UID", uid);
         return t == null ? new JsonObject() : t;
     }
 
