@@ -216,7 +216,7 @@ final class ClassEndpoints implements Endpoints {
                 row.addProperty("id", str(s, "studentId"));
                 row.addProperty("sName", str(s, "name"));
                 row.addProperty("sCode", str(s, "sCode"));
-                JsonObject mark = mark(lessonId, str(s, "studentId"));
+                JsonObject mark = mServer.mark(lessonId, str(s, "studentId"));
                 if (mark != null) {
                     row.addProperty("attendanceId", str(mark, "attendanceId"));
                     markFields(row, mark);
@@ -434,15 +434,6 @@ final class ClassEndpoints implements Endpoints {
     private JsonObject teacherByUid(String uid) {
         JsonObject t = mServer.find("teachers", "UID", uid);
         return t == null ? new JsonObject() : t;
-    }
-
-    private JsonObject mark(String lessonId, String studentId) {
-        for (JsonObject m : mServer.all("attendance", "lessonId", lessonId)) {
-            if (str(m, "studentId").equals(studentId)) {
-                return m;
-            }
-        }
-        return null;
     }
 
     /** The code stored under key, 0 when empty or out of 0..max. */

@@ -114,7 +114,7 @@ final class CorrectEndpoints implements Endpoints {
                     o.addProperty("freetask_id", str(t, "ID"));
                     o.addProperty("UID", num(a, "UID"));
                     o.addProperty("taskName", str(t, "taskName"));
-                    o.addProperty("lcName", labelName(str(t, "labelId")));
+                    o.addProperty("lcName", mServer.labelName(str(t, "labelId")));
                     o.addProperty("taskSubmitTime", a.get("submitTime").getAsLong());
                     o.addProperty("uName", str(student(str(a, "UID")), "name"));
                     o.addProperty("score", corrected ? Double.parseDouble(str(a.getAsJsonObject("correct"), "score")) : 0);
@@ -363,11 +363,6 @@ final class CorrectEndpoints implements Endpoints {
             }
         }
         return new JsonObject();
-    }
-
-    private String labelName(String lcId) {
-        JsonObject l = mServer.find("labelCategories", "LC_ID", lcId);
-        return l == null ? "" : str(l, "name");
     }
 
     // ---- real exam results ----

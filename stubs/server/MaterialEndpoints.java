@@ -224,7 +224,7 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
         m.addProperty("readCount", ReplacementServer.num(m, "readCount") + 1);
         JsonObject data = ReplacementServer.copy(m, "RoleID");
         data.addProperty("materialsName", ReplacementServer.str(m, "Name"));
-        data.addProperty("Name", label(ReplacementServer.str(m, "labelId")));
+        data.addProperty("Name", mServer.labelName(ReplacementServer.str(m, "labelId")));
         data.addProperty("sName", ReplacementServer.str(m, "realName"));
         data.addProperty("ReadCount", ReplacementServer.num(m, "readCount"));
         data.addProperty("CreateTime", ReplacementServer.str(m, "createTime"));
@@ -260,11 +260,6 @@ final class MaterialEndpoints implements Endpoints, AutoCloseable {
             }
         }
         return null;
-    }
-
-    private String label(String id) {
-        JsonObject l = mServer.find("labelCategories", "LC_ID", id);
-        return l == null ? "" : ReplacementServer.str(l, "name");
     }
 
     /** The filter's file kinds: excel, word, ppt, pdf, mp3, video. */

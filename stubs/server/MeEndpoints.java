@@ -156,7 +156,7 @@ final class MeEndpoints implements Endpoints {
                 }
             }
             for (JsonObject l : mServer.lessonsByTime()) {
-                JsonObject mark = str(l, "classId").equals(str(c, "ID")) ? mark(str(l, "lessonId"), studentId) : null;
+                JsonObject mark = str(l, "classId").equals(str(c, "ID")) ? mServer.mark(str(l, "lessonId"), studentId) : null;
                 if (mark != null) {
                     marked++;
                     present += num(mark, "attendance") >= 3 ? 1 : 0;
@@ -179,16 +179,6 @@ final class MeEndpoints implements Endpoints {
         for (JsonObject en : mServer.all("enrolments", "classId", classId)) {
             if (str(en, "studentId").equals(studentId)) {
                 return en;
-            }
-        }
-        return null;
-    }
-
-    /** The student's attendance mark at the lesson (1 absent, 2 on leave, 3 late, 4 present, 5 left early). */
-    private JsonObject mark(String lessonId, String studentId) {
-        for (JsonObject m : mServer.all("attendance", "lessonId", lessonId)) {
-            if (str(m, "studentId").equals(studentId)) {
-                return m;
             }
         }
         return null;

@@ -610,6 +610,22 @@ public final class ReplacementServer {
         return out;
     }
 
+    /** The student's attendance mark at the lesson (1 absent, 2 on leave, 3 late, 4 present, 5 left early); null when none. */
+    JsonObject mark(String lessonId, String studentId) {
+        for (JsonObject m : all("attendance", "lessonId", lessonId)) {
+            if (str(m, "studentId").equals(studentId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the subject (label category); "" when none. */
+    String labelName(String lcId) {
+        JsonObject l = find("labelCategories", "LC_ID", lcId);
+        return l == null ? "" : str(l, "name");
+    }
+
     /** 0 running, 1 not begun, 2 ended, by today's date. */
     static int status(JsonObject c) {
         String today = date(startOfToday(), 0);

@@ -137,11 +137,6 @@ final class TaskEndpoints implements Endpoints {
         return o;
     }
 
-    private String labelName(String lcId) {
-        JsonObject l = mServer.find("labelCategories", "LC_ID", lcId);
-        return l == null ? "" : str(l, "name");
-    }
-
     // ---- class tasks ----
 
     /** The class's tasks, newest first, by subject (lcId, "0" all) and name; page 1 also carries its LeCi groups. */
@@ -199,7 +194,7 @@ final class TaskEndpoints implements Endpoints {
         o.addProperty("ST_ID", num(st, "ST_ID"));
         o.addProperty("taskType", num(t, "taskType"));
         o.addProperty("taskName", str(t, "taskName"));
-        o.addProperty("labName", labelName(str(t, "labelId")));
+        o.addProperty("labName", mServer.labelName(str(t, "labelId")));
         o.addProperty("createTime", t.get("createTime").getAsLong());
         o.addProperty("teacherName", str(teacherByUid(str(t, "UID")), "teacherName"));
         o.addProperty("classId", classId);
@@ -219,7 +214,7 @@ final class TaskEndpoints implements Endpoints {
         }
         JsonObject d = new JsonObject();
         d.addProperty("name", str(t, "taskName"));
-        d.addProperty("lcName", labelName(str(t, "labelId")));
+        d.addProperty("lcName", mServer.labelName(str(t, "labelId")));
         d.addProperty("createTime", String.valueOf(t.get("createTime").getAsLong()));
         d.addProperty("createName", str(teacherByUid(str(t, "UID")), "teacherName"));
         d.addProperty("context", str(t, "content"));
@@ -605,7 +600,7 @@ final class TaskEndpoints implements Endpoints {
 
     /** An exam task names its part (口语, 写作, "写作,口语"); a picture/text task its subject. */
     private String lcName(JsonObject task) {
-        return task.has("lcName") ? str(task, "lcName") : labelName(str(task, "labelId"));
+        return task.has("lcName") ? str(task, "lcName") : mServer.labelName(str(task, "labelId"));
     }
 
     /** Silent MP3 frames as long as the recording the store gives at that path (1 s when none). */
