@@ -68,7 +68,7 @@ public class PictureRecordFragmentTest extends AppRun {
     public static Intent takePhoto(Activity task, View input, PhoneGallery gallery) throws Exception {
         input.findViewById(R.id.iv_choose_picture).performClick();
         click(popup(), "拍照");
-        Intent camera = shadowOf(task).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(task).getNextStartedActivity();
         PhoneGallery.picture(gallery.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(task).receiveResult(camera, Activity.RESULT_OK, null);
         return camera;
@@ -96,7 +96,7 @@ public class PictureRecordFragmentTest extends AppRun {
         // the gallery hands back eight more, which are compressed in the background
         task.findViewById(R.id.iv_choose_picture).performClick();
         click(popup(), "从相册选择");
-        Intent pick = shadowOf(task).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(task).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("picturenum", -1));
         assertEquals(9, pick.getIntExtra("pmax", -1));
         ArrayList<String> files = new ArrayList<>();

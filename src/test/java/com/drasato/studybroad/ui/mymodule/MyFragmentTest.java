@@ -32,6 +32,7 @@ import com.drasato.studybroad.ui.splash.activity.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -343,8 +344,10 @@ public class MyFragmentTest extends AppRun {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i]; // transparent is the white paper
         }
+        // A code drawn whole with no noise: read as such, whatever its module size rounds to.
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The pager's page at the position, once the pager has laid it out. */
