@@ -1,8 +1,6 @@
 package com.drasato.studybroad;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.drasato.ielts.teacher.R;
@@ -15,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * The start example (README): launches the app on a new install against the replacement server,
@@ -46,10 +41,6 @@ public class StartExample extends AppRun {
         for (String text : texts(screen)) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(new File("target/start.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        png(root, "start");
     }
 }

@@ -32,6 +32,11 @@ public class CalculateListviewGrideview {
 		if (adapter == null) {
 			return;
 		}
+		// Before the grid is measured getNumColumns() is -1: a measure across the screen sets them.
+		if (gridView.getNumColumns() < 1) {
+			gridView.measure(View.MeasureSpec.makeMeasureSpec(gridView.getResources().getDisplayMetrics().widthPixels,
+					View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+		}
 		int columns = Math.max(gridView.getNumColumns(), 1);
 		int rows = (adapter.getCount() + columns - 1) / columns;
 		int totalHeight = 0;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,7 @@ public class AttendanceActivityTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTakenLessonIsAmendedAndTheTitlePopupSwitchesOnlyToBegunLessons() throws Exception {
         openFirstLessonReport();
         assertEquals(Arrays.asList("王芳", "S260002", "迟到(10分钟)", "充电"), texts(row("王芳")));
@@ -173,6 +175,14 @@ public class AttendanceActivityTest extends AppRun {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         awaitShown(R.id.tv_attendance_rate, "100%");
         assertEquals("4", stored("5013").get(2).get("attendance").getAsString());
+        // The report's labels show whole, though they were given their texts in the editable list.
+        png(attendance.getWindow().getDecorView(), "attendance_amended");
+        for (String name : new String[]{"王小明", "王芳", "李雷"}) {
+            for (int id : new int[]{R.id.tv_class_state, R.id.tv_phone_sate}) {
+                TextView label = row(name).findViewById(id);
+                assertTrue(name + " " + label.getText(), label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
+            }
+        }
 
         // A lesson that has not begun can't be picked.
         pickLesson("第5课次");

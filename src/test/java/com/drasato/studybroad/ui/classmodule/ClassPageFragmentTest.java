@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -104,6 +105,7 @@ public class ClassPageFragmentTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void classDetailsShowTheClassAndItsGridOpensEachScreen() throws Exception {
         final Activity details = openClass(main, "SAT数学精讲班");
         final View content = details.findViewById(R.id.lv_class_particuars);
@@ -122,6 +124,9 @@ public class ClassPageFragmentTest extends AppRun {
 
         // Each cell opens its screen with the class's id and what it needs of the loaded class.
         GridView grid = details.findViewById(R.id.gv_class_particuars);
+        // The grid is as high as its two rows of cells, with the progress right below.
+        png(details.getWindow().getDecorView(), "class_details");
+        assertEquals(2 * grid.getChildAt(0).getHeight(), grid.getHeight());
         Object[][] cells = {
                 {ClassMemberActivity.class},
                 {AttendanceActivity.class, "sName", "SAT数学精讲班", "sCode", "SA25C04"},

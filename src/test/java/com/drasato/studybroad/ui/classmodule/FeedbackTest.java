@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +158,9 @@ public class FeedbackTest extends AppRun {
         View today = lessons.getAdapter().getView(2, null, lessons);
         assertEquals(texts(today).toString(), "第3课次", texts(today).get(0));
         assertEquals(View.VISIBLE, today.findViewById(R.id.view_redline).getVisibility());
+        // On the screen the line is drawn: it has a height and a colour.
+        View line = lessons.getChildAt(2 - lessons.getFirstVisiblePosition()).findViewById(R.id.view_redline);
+        assertTrue(line.isShown() && line.getHeight() > 0 && line.getBackground() != null);
         View before = lessons.getAdapter().getView(0, null, lessons);
         assertEquals(Arrays.asList("第1课次", day(-5), " | 张慧", "已反馈"), texts(before));
         assertEquals(View.GONE, before.findViewById(R.id.view_redline).getVisibility());
@@ -203,6 +207,7 @@ public class FeedbackTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentFeedbackIsSentBeforeTheTabChangesAndCounted() throws Exception {
         ActivityController<? extends Activity> page = lessonPage(openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈"), "第1课次");
         awaitText(page.get(), "1/3");
@@ -210,6 +215,8 @@ public class FeedbackTest extends AppRun {
         StudentFeedBackActivity students = (StudentFeedBackActivity) next(page.get());
         awaitText(students, "积极回答问题，笔记完整");
         assertEquals(Arrays.asList("王小明", "王芳", "李雷"), texts(students.findViewById(R.id.feed_tablayout)));
+        png(students.getWindow().getDecorView(), "student_feedback");
+        assertEquals(Arrays.asList("更多"), texts((View) students.findViewById(R.id.feed_item_more).getParent()));
         final ViewPager pager = students.findViewById(R.id.feed_viewpage);
 
         click(students.findViewById(R.id.feed_tablayout), "王芳");

@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +182,7 @@ public class TestsAndScoresTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStudentIsScoredOrExcusedMovingThroughTheClass() throws Exception {
         Activity list = testList(TEACHER, PASSWORD, "雅思6.5分强化班");
         tapRow(rows(list, R.id.lv_select_class, 3), "十二月月考");
@@ -211,6 +214,9 @@ public class TestsAndScoresTest extends AppRun {
 
         score.findViewById(R.id.tv_previous).performClick();
         awaitText(score, "王芳");
+        png(score.getWindow().getDecorView(), "student_score");
+        assertEquals(Arrays.asList("返回"), texts((View) score.findViewById(R.id.iv_back).getParent()));
+        assertEquals(Arrays.asList("分享", "修改"), texts(score.findViewById(R.id.llt_bar_right)));
         score.findViewById(R.id.iv_share).performClick();
         assertEquals("/reportGH5/midwkTestCorrectInfoShare.do?midwkTestId=603&studentId=30002",
                 ((ShareModle) started(score).getSerializableExtra("sharemodel")).actionUrl);

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,6 +368,7 @@ public class MyFragmentTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theQrCardShowsAPagePerCodeOnTheServerTimeAndRefreshes() throws Exception {
         Activity main = meTab(signIn("wanglin@school.example", "teach789"), "王琳");
         main.findViewById(R.id.ll_scan).performClick();
@@ -381,6 +383,13 @@ public class MyFragmentTest extends AppRun {
         assertEquals(2, pager.getAdapter().getCount());
         LinearLayout dots = card.findViewById(R.id.ll_point_group);
         assertEquals(2, dots.getChildCount());
+        // The page in front shows its code and its three texts whole.
+        png(card.getWindow().getDecorView(), "qr_card");
+        for (int id : new int[]{R.id.item_twodimension_iv, R.id.item_twodimension_tv, R.id.username_tv, R.id.teacher_school_tv}) {
+            View shown = page(pager, 0).findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(shown.getGlobalVisibleRect(seen) && seen.width() >= shown.getWidth() && seen.height() >= shown.getHeight());
+        }
         View page = page(pager, 1);
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("TC20004", "王琳", "北京学校")));
         String qr = qrText(page);

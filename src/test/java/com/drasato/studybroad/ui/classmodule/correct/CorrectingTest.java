@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,7 @@ public class CorrectingTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCorrectionWithItsPictureIsKeptAndTheHomeworkMovesToCorrected() throws Exception {
         Activity correcting = openCell("zhanghui@school.example", "teach123", "雅思6.5分强化班", "批改列表");
         final ListView list = correcting.findViewById(R.id.lv_correctlist);
@@ -129,6 +131,8 @@ public class CorrectingTest extends AppRun {
         // 学生作业: the student's answer and its picture.
         awaitText(root, "In my opinion the advantages of city life outweigh its problems.");
         assertTrue(texts(root).containsAll(Arrays.asList("王芳", "S260002")));
+        png(root, "correcting");
+        assertTrue(texts(correct.findViewById(R.id.rl_remark)).contains("语音输入"));
         assertEquals(1, ((AdapterView<?>) correct.findViewById(R.id.gv_task_pictures)).getAdapter().getCount());
 
         // 任务内容: the task's text, pictures, recording and material.

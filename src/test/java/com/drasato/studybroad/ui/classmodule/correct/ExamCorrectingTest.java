@@ -6,8 +6,10 @@ import static com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmen
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -21,8 +23,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +117,19 @@ public class ExamCorrectingTest extends AppRun {
         JsonObject stored = answer(server, 6207).getAsJsonObject("correct");
         assertEquals("6.5", stored.get("score").getAsString());
         assertEquals("7", stored.get("GRAV").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWrittenAndSpokenExamAsksWhichPartToCorrect() throws Exception {
+        Activity detail = completion("综合练习：写作与口语");
+        tapRow((AdapterView<?>) detail.findViewById(R.id.gv_completion), "李雷");
+        View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        png(choice.getRootView(), "correct_choice");
+        assertEquals(Arrays.asList("口语", "写作", "取消"), texts(choice));
+        click(choice, "写作");
+        Activity write = next(detail);
+        assertTrue(write instanceof Correct_writeActivity);
+        awaitText(write.getWindow().getDecorView(), "Free museums let everyone learn about their history.");
     }
 }
