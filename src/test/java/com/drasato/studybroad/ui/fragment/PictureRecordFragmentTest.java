@@ -120,16 +120,19 @@ public class PictureRecordFragmentTest extends AppRun {
         task.findViewById(R.id.iv_choose_record).performClick();
         View popup = popup();
         File folder = new File(CacheManager.getInstance().getMp3CachePath());
-        List<String> before = Arrays.asList(folder.list());
         popup.findViewById(R.id.rl_record).performClick();
         assertTrue(texts(popup).contains("正在录音,点击图标停止录音"));
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(texts(popup).toString(), texts(popup).contains(seconds + "\""));
-        List<String> after = new ArrayList<>(Arrays.asList(folder.list()));
-        after.removeAll(before);
-        File file = new File(folder, after.get(0));
+        // The recording's file is the newest: a file of an earlier test may have had its name.
+        File file = null;
+        for (File f : folder.listFiles()) {
+            if (file == null || f.lastModified() > file.lastModified()) {
+                file = f;
+            }
+        }
         // the phone's decoder knows the recording's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         popup.findViewById(R.id.rl_record).performClick();
