@@ -171,9 +171,11 @@ public class FeedbackTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLessonsPageShowsItsStateCreatesItsQuizAndListsTheStudents() throws Exception {
         Activity list = openCell(TEACHER, PASSWORD, "雅思6.5分强化班", "学情反馈");
         final Activity page = lessonPage(list, "第2课次").get();
+        png(list.getWindow().getDecorView(), "feedback_list"); // today's lesson has its line
         awaitText(page, "李雷");
         awaitText(page, "0/3");
         List<String> shown = texts(page);
