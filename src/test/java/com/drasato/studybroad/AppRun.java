@@ -148,6 +148,36 @@ public abstract class AppRun {
         }
     }
 
+    /** Waits until the view tree shows the text. */
+    public static void awaitText(final View root, final String text) throws Exception {
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return texts(root).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + texts(root));
+        }
+    }
+
+    public static void awaitText(Activity activity, String text) throws Exception {
+        awaitText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of the list or grid that shows the text. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

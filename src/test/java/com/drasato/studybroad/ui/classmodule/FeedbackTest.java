@@ -66,19 +66,6 @@ public class FeedbackTest extends AppRun {
         });
     }
 
-    /** Taps the row of the list that shows the text. */
-    static void tapRow(AbsListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** Clicks the row or button around the text that shows it. */
     static void tap(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -91,18 +78,6 @@ public class FeedbackTest extends AppRun {
             }
         }
         throw new AssertionError("nothing to tap around " + text);
-    }
-
-    static void awaitText(final Activity activity, final String text) throws Exception {
-        try {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return texts(activity).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + texts(activity));
-        }
     }
 
     static void awaitToast(final String text) throws Exception {

@@ -3,7 +3,6 @@ package com.drasato.studybroad.ui.mymodule;
 import static com.drasato.studybroad.ui.mymodule.MaterialsTest.currentList;
 import static com.drasato.studybroad.ui.mymodule.MaterialsTest.names;
 import static com.drasato.studybroad.ui.mymodule.MaterialsTest.openFromMe;
-import static com.drasato.studybroad.ui.mymodule.MaterialsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,14 +65,15 @@ public class ViewersTest extends AppRun {
     }
 
     private Activity open(String name) throws Exception {
-        tapRow(currentList(materials), name);
+        MaterialsTest.tapRow(currentList(materials), name);
         return next(materials);
     }
 
     /** Steps to wait: the preview server starts on its first use, which takes long on a busy machine. */
     private static final int CONVERSION_STEPS = 1200;
 
-    private static void awaitText(final Activity a, final String text) throws Exception {
+    /** Waits, as long as a conversion may take, until a shown text holds the text. */
+    private static void awaitTextPart(final Activity a, final String text) throws Exception {
         try {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -127,7 +127,7 @@ public class ViewersTest extends AppRun {
     @Test
     public void aPdfIsConvertedOnceAndThenReadFromItsLocalCopy() throws Exception {
         Activity reader = open("雅思听力真题精讲");
-        awaitText(reader, "IELTS Listening Practice");
+        awaitTextPart(reader, "IELTS Listening Practice");
         assertTrue(texts(reader).toString(), texts(reader).toString().contains("3 页"));
         assertTrue(texts(reader).contains("雅思听力真题精讲.pdf"));
         // One conversion, or more where a slow machine made the socket reconnect.
@@ -136,7 +136,7 @@ public class ViewersTest extends AppRun {
         reader.finish();
 
         Activity again = open("雅思听力真题精讲");
-        awaitText(again, "3 页");
+        awaitTextPart(again, "3 页");
         assertEquals(previews().toString(), conversions, previews().size()); // no second conversion
     }
 
@@ -165,11 +165,11 @@ public class ViewersTest extends AppRun {
         final TextView time = player.findViewById(R.id.mp3_time);
         final ImageView play = player.findViewById(R.id.speak_play);
         play.performClick();
-        awaitText(player, "00:00/00:03");
+        awaitTextPart(player, "00:00/00:03");
         assertEquals(R.drawable.speak_push, iconOf(play));
         SeekBar bar = player.findViewById(R.id.sb_progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true);
-        awaitText(player, "00:02/00:03");
+        awaitTextPart(player, "00:02/00:03");
         play.performClick();
         assertEquals(R.drawable.speak_play, iconOf(play));
         String paused = time.getText().toString();
@@ -185,7 +185,7 @@ public class ViewersTest extends AppRun {
     @Test
     public void cancellingTheDownloadLeavesNoPartialFile() throws Exception {
         File local = new File(FileUtil.getCacheFilePath(main) + "雅思听写训练音频.mp3");
-        tapRow(currentList(materials), "雅思听写训练音频");
+        MaterialsTest.tapRow(currentList(materials), "雅思听写训练音频");
         ActivityController<Mp3DetailActivity> controller;
         // The server is held while the screen starts and again while each answer is handled, so
         // that the download, once asked for, waits for the cancel.
@@ -220,12 +220,12 @@ public class ViewersTest extends AppRun {
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(surface.getHolder());
         }
-        awaitText(video, "22次");
+        awaitTextPart(video, "22次");
         assertTrue(texts(video).containsAll(Arrays.asList("雅思口语公开课", "集团", "口语")));
         awaitIcon((ImageView) video.findViewById(R.id.iv_right_icon), R.drawable.rc_ic_star);
 
         // Off Wi-Fi it asks first.
-        awaitText(video, "00:02");
+        awaitTextPart(video, "00:02");
         View warning = dialog().findViewById(R.id.dialog_btn);
         warning.performClick();
         ImageView control = video.findViewById(R.id.btn_play_pause);

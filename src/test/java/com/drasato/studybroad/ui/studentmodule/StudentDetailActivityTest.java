@@ -65,14 +65,6 @@ public class StudentDetailActivityTest extends AppRun {
         throw new AssertionError(name);
     }
 
-    private static void awaitText(final Activity activity, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
-    }
-
     @Test
     public void theSearchFiltersLocallyAndAStudentShowsRatesAndClassHistory() throws Exception {
         Activity main = next(LoginActivityTest.signIn("zhanghui@school.example", "teach123"));

@@ -133,8 +133,8 @@ public class SetTaskTest extends AppRun {
         word.findViewById(R.id.ll_choose_class).performClick();
         Activity pick = next(word);
         ListView classes = TaskAssignmentTest.awaitList(pick, 4);
-        TaskAssignmentTest.tapRow(classes, "雅思写作冲刺班");
-        TaskAssignmentTest.tapRow(classes, "雅思6.5分强化班"); // one class only: this replaces the first
+        tapRow(classes, "雅思写作冲刺班");
+        tapRow(classes, "雅思6.5分强化班"); // one class only: this replaces the first
         pick.findViewById(R.id.lay_bar_collect).performClick(); // 确定
         shadowOf(word).receiveResult(shadowOf(word).getNextStartedActivityForResult().intent,
                 shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -169,10 +169,10 @@ public class SetTaskTest extends AppRun {
 
         Activity classes = pickFor(task, R.id.ll_choose_class);
         ListView rows = TaskAssignmentTest.awaitList(classes, 4);
-        TaskAssignmentTest.tapRow(rows, "雅思6.5分强化班");
-        TaskAssignmentTest.tapRow(rows, "托福100分基础班");
+        tapRow(rows, "雅思6.5分强化班");
+        tapRow(rows, "托福100分基础班");
         assertEquals("请选择相同项目的班级!", ShadowToast.getTextOfLatestToast());
-        TaskAssignmentTest.tapRow(rows, "雅思写作冲刺班");
+        tapRow(rows, "雅思写作冲刺班");
         classes.findViewById(R.id.lay_bar_collect).performClick(); // 确定
         returnResult(task, classes);
         assertTrue(texts(task).contains("已选择2个班级"));
@@ -184,10 +184,10 @@ public class SetTaskTest extends AppRun {
                 return subjectRows.getAdapter().getCount() == 4;
             }
         });
-        TaskAssignmentTest.tapRow(subjectRows, "写作");
+        tapRow(subjectRows, "写作");
         returnResult(task, subjects);
         Activity materials = pickFor(task, R.id.ll_select_datum);
-        TaskAssignmentTest.tapRow(TaskAssignmentTest.awaitList(materials, 4), "雅思写作高分范文.pdf");
+        tapRow(TaskAssignmentTest.awaitList(materials, 4), "雅思写作高分范文.pdf");
         returnResult(task, materials);
         assertTrue(texts(task).containsAll(Arrays.asList("写作", "雅思写作高分范文.pdf", "张慧")));
 
@@ -217,7 +217,7 @@ public class SetTaskTest extends AppRun {
         // It shows in each chosen class's list, with its content.
         Activity list = TaskAssignmentTest.taskList("雅思写作冲刺班");
         assertEquals(Arrays.asList("雅思小作文：流程图"), TaskAssignmentTest.awaitRows(list, 1));
-        TaskAssignmentTest.tapRow((ListView) list.findViewById(R.id.lv_select_class), "雅思小作文：流程图");
+        tapRow((ListView) list.findViewById(R.id.lv_select_class), "雅思小作文：流程图");
         final Activity detail = next(list);
         click(detail.getWindow().getDecorView(), "任务内容");
         waitFor(new Callable<Boolean>() {
@@ -265,7 +265,7 @@ public class SetTaskTest extends AppRun {
         Activity input = next(classes);
         TaskAssignmentTest.search(input, "托福");
         Activity found = next(input);
-        TaskAssignmentTest.tapRow(TaskAssignmentTest.awaitList(found, 1), "托福100分基础班");
+        tapRow(TaskAssignmentTest.awaitList(found, 1), "托福100分基础班");
         found.findViewById(R.id.lay_bar_collect).performClick(); // 确定: to the task by EventBus
         assertTrue(texts(task).contains("已选择托福100分基础班"));
         assertTrue(classes.isFinishing() && input.isFinishing());
@@ -276,7 +276,7 @@ public class SetTaskTest extends AppRun {
         input = next(materials);
         TaskAssignmentTest.search(input, "词汇");
         found = next(input);
-        TaskAssignmentTest.tapRow(TaskAssignmentTest.awaitList(found, 1), "托福阅读词汇题精讲.pptx");
+        tapRow(TaskAssignmentTest.awaitList(found, 1), "托福阅读词汇题精讲.pptx");
         assertTrue(texts(task).contains("托福阅读词汇题精讲.pptx"));
         assertTrue(materials.isFinishing());
 

@@ -1,9 +1,7 @@
 package com.drasato.studybroad.ui.classmodule.correct;
 
-import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.popup;
 import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.takePhoto;
-import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,6 @@
 package com.drasato.studybroad.ui.classmodule.correct;
 
 import static com.drasato.studybroad.ui.classmodule.correct.CorrectingTest.answer;
-import static com.drasato.studybroad.ui.classmodule.realresults.RealResultsTest.awaitText;
-import static com.drasato.studybroad.ui.classmodule.taskassignment.TaskAssignmentTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -41,30 +41,6 @@ public class RealResultsTest extends AppRun {
         return openCell("zhanghui@school.example", "teach123", className, "实考成绩");
     }
 
-    public static void awaitText(final View root, final String text) throws Exception {
-        try {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return texts(root).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + texts(root));
-        }
-    }
-
-    /** Taps the row of the list that shows the text. */
-    public static void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** Opens a student's results from the class's list. */
     static Activity openStudent(String className, String name) throws Exception {
         Activity results = openResults(className);

@@ -77,18 +77,6 @@ public class TaskAssignmentTest extends AppRun {
         return list.getAdapter().getView(i, null, (ViewGroup) list);
     }
 
-    /** Taps the row of the list or grid that shows the text. */
-    public static void tapRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(row(list, i)).contains(text)) {
-                list.performItemClick(row(list, i), i, i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** The window last added on top of the screen (a popup). */
     public static View topWindow(Activity a) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
@@ -114,18 +102,6 @@ public class TaskAssignmentTest extends AppRun {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    static void awaitText(final Activity a, final String text) throws Exception {
-        try {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return texts(a).contains(text);
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + texts(a));
-        }
     }
 
     @Test
