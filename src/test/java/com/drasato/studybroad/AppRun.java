@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +177,25 @@ public abstract class AppRun {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The laid-out row of the list that shows the text. */
+    public static View shownRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no shown row shows " + text + " in " + texts(list));
+    }
+
+    /** Fails unless the image view is shown, with a size and an image or background to draw. */
+    public static void assertDrawn(ImageView v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0
+                || (v.getDrawable() == null && v.getBackground() == null)) {
+            throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " draws nothing: "
+                    + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", not shown"));
+        }
     }
 
     public static Dialog dialog() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.drasato.ielts.teacher.R;
@@ -15,11 +16,13 @@ import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
 import com.jeek.calendar.widget.calendar.CalendarUtils;
 import com.jeek.calendar.widget.calendar.OnCalendarClickListener;
+import com.jeek.calendar.widget.calendar.schedule.ScheduleLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,6 +61,8 @@ public class MainActivityTest extends AppRun {
         assertTrue(today.toString(), today.contains("IE26A01"));
 
         assertTrue(today.toString(), today.contains("TF26A02"));
+        View merged = shownRow(((ScheduleLayout) main.findViewById(R.id.slSchedule)).getSchedulerRecyclerView(), "TF26A02");
+        assertDrawn(merged.findViewById(R.id.iv_classsmerging));
         Calendar day = Calendar.getInstance();
         assertTrue(CalendarUtils.getInstance(main).getTaskHints(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1)
                 .contains(day.get(Calendar.DAY_OF_MONTH)));
@@ -84,6 +89,8 @@ public class MainActivityTest extends AppRun {
         click(main.getWindow().getDecorView(), "班级");
         List<String> shown = awaitTexts(R.id.listview_class_fm, "雅思6.5分强化班");
         assertTrue(shown.toString(), shown.contains("托福100分基础班"));
+        assertDrawn(shownRow((ListView) main.findViewById(R.id.listview_class_fm), "托福100分基础班")
+                .findViewById(R.id.iv_classsmerging));
         assertFalse(shown.toString(), shown.contains("雅思口语小班")); // another teacher's
         assertFalse(shown.toString(), shown.contains("SAT数学精讲班")); // ended
     }
@@ -100,6 +107,12 @@ public class MainActivityTest extends AppRun {
         assertEquals(Arrays.asList("陈晨", "韩梅梅", "李雷", "刘洋", "王芳", "王小明", "赵磊"), names);
         assertEquals(4, ((com.drasato.studybroad.ui.studentmodule.adapter.StudentSortAdapter) list.getAdapter())
                 .getPositionForSection('W'));
+
+        ((EditText) main.findViewById(R.id.et_search)).setText("王");
+        ShadowLooper.idleMainLooper();
+        assertDrawn(main.findViewById(R.id.ivClearText));
+        main.findViewById(R.id.ivClearText).performClick();
+        assertEquals("", ((EditText) main.findViewById(R.id.et_search)).getText().toString());
     }
 
     @Test

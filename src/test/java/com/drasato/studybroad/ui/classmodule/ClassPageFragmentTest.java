@@ -211,5 +211,8 @@ public class ClassPageFragmentTest extends AppRun {
         Activity result = next(input);
         waitFor(() -> "未搜索到您要查找的班级".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(result).toString(), result.findViewById(R.id.classfm_nodata_tv).isShown());
+        assertDrawn(result.findViewById(R.id.searchinput_back_btn));
+        result.findViewById(R.id.searchinput_back_btn).performClick();
+        assertTrue(result.isFinishing());
     }
 }

@@ -202,6 +202,8 @@ public class FeedbackTest extends AppRun {
         students.findViewById(R.id.feed_item_more).performClick();
         PopupWindow grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ShadowLooper.idleMainLooper();
+        assertDrawn(grid.getContentView().findViewById(R.id.feed_item_more));
+        assertTrue(texts(grid.getContentView()).contains("收起"));
         tap(grid.getContentView(), "李雷");
         waitFor(() -> pager.getCurrentItem() == 2);
         assertEquals("课堂练习正确率高", studentFeedbackOf("30002").get("classPerformance").getAsString());

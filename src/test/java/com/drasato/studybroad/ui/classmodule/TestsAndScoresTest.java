@@ -150,6 +150,12 @@ public class TestsAndScoresTest extends AppRun {
         create.findViewById(R.id.ll_choose_lesson).performClick();
         pick(create, "第2课次");
         assertEquals("第2课次月考测试", ((EditText) create.findViewById(R.id.et_test_name)).getText().toString());
+        create.findViewById(R.id.ll_choose_lesson).performClick(); // the picker ticks the picked lesson
+        Activity lessons = Robolectric.buildActivity(
+                com.drasato.studybroad.ui.taskmodule.activity.SelectSubjectActivity.class, started(create)).setup().get();
+        ListView lessonRows = rows(lessons, R.id.lv_select_subject, 1);
+        ShadowLooper.idleMainLooper();
+        assertDrawn(shownRow(lessonRows, "第2课次").findViewById(R.id.iv_issubject));
         input(create, R.id.ft_picturerecord).setText("范围：第4单元");
         create.findViewById(R.id.lay_bar_collect).performClick();
 

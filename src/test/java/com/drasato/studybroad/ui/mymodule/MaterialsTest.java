@@ -164,6 +164,8 @@ public class MaterialsTest extends AppRun {
         ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv_select_daturm);
         assertEquals(Arrays.asList("全部资料", "我的资料", "集团资料", "北京学校", "上海学校"), items(choices));
+        ShadowLooper.idleMainLooper();
+        assertDrawn(shownRow(choices, "全部资料").findViewById(R.id.iv_type_selected));
         pick(choices, "我的资料");
         awaitNames(currentList(profile), Arrays.asList("剑桥雅思听力Test1.mp3", "雅思写作高分范文.pdf", "雅思听力真题精讲",
                 "雅思听写训练音频", "雅思写作小作文图表"));
@@ -238,6 +240,9 @@ public class MaterialsTest extends AppRun {
                 return texts(none).contains("未搜索到相关资料");
             }
         });
+        assertDrawn(none.findViewById(R.id.searchinput_back_btn));
+        none.findViewById(R.id.searchinput_back_btn).performClick();
+        assertTrue(none.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.drasato.studybroad.ui.classmodule.correct;
 import static com.drasato.studybroad.ui.classmodule.correct.CorrectingTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -72,10 +77,18 @@ public class ExamCorrectingTest extends AppRun {
 
     @Test
     public void spokenExamsAreCorrectedWithTheirBandsAndShowTheServersTotal() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://launch.example/upload/task/6401.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity mock = correct(completion("雅思口语模考（一）"), "王小明");
         assertTrue(mock instanceof Correct_listener_mkActivity);
         awaitText(mock.getWindow().getDecorView(), "王小明");
-        assertEquals(3, ((AdapterView<?>) mock.findViewById(R.id.lv_answer)).getAdapter().getCount());
+        ListView answers = mock.findViewById(R.id.lv_answer);
+        assertEquals(3, answers.getAdapter().getCount());
+        awaitText(answers.getChildAt(0), "/01:00"); // Part 1's recording is ready
+        ImageView play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        assertDrawn(play);
+        play.performClick();
+        assertSame(mock.getDrawable(R.drawable.tingzhi).getConstantState(), play.getBackground().getConstantState());
         int[] bands = {R.id.et_fcv, R.id.et_lrv, R.id.et_grav, R.id.et_pv, R.id.et_reason};
         fill(mock, bands, "6", "6.5", "6", "7", "Part 2 展开充分。");
         mock.findViewById(R.id.btn_submit).performClick();
