@@ -189,10 +189,10 @@ public abstract class AppRun {
         throw new AssertionError("no shown row shows " + text + " in " + texts(list));
     }
 
-    /** Fails unless the image view is shown, with a size and an image or background to draw. */
-    public static void assertDrawn(ImageView v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0
-                || (v.getDrawable() == null && v.getBackground() == null)) {
+    /** Fails unless the view is shown, with a size and an image (of an ImageView) or background to draw. */
+    public static void assertDrawn(View v) {
+        boolean image = v instanceof ImageView && ((ImageView) v).getDrawable() != null;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || (!image && v.getBackground() == null)) {
             throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " draws nothing: "
                     + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", not shown"));
         }

@@ -108,11 +108,13 @@ public class MainActivityTest extends AppRun {
         assertEquals(4, ((com.drasato.studybroad.ui.studentmodule.adapter.StudentSortAdapter) list.getAdapter())
                 .getPositionForSection('W'));
 
-        ((EditText) main.findViewById(R.id.et_search)).setText("王");
+        EditText search = main.findViewById(R.id.et_search);
+        View clear = main.findViewById(R.id.ivClearText);
+        search.setText("王");
         ShadowLooper.idleMainLooper();
-        assertDrawn(main.findViewById(R.id.ivClearText));
-        main.findViewById(R.id.ivClearText).performClick();
-        assertEquals("", ((EditText) main.findViewById(R.id.et_search)).getText().toString());
+        assertDrawn(clear);
+        clear.performClick();
+        assertEquals("", search.getText().toString());
     }
 
     @Test

@@ -64,12 +64,19 @@ public class TestsAndScoresTest extends AppRun {
         return list;
     }
 
+    /** Opens the SelectSubjectActivity of the request once it lists its rows. */
+    static Activity picker(Intent request) throws Exception {
+        Activity picker = Robolectric.buildActivity(
+                com.drasato.studybroad.ui.taskmodule.activity.SelectSubjectActivity.class, request).setup().get();
+        rows(picker, R.id.lv_select_subject, 1);
+        return picker;
+    }
+
     /** Picks the row in the SelectSubjectActivity that the screen started, and hands back its result. */
     static void pick(Activity from, String row) throws Exception {
         Intent request = started(from);
-        Activity picker = Robolectric.buildActivity(
-                com.drasato.studybroad.ui.taskmodule.activity.SelectSubjectActivity.class, request).setup().get();
-        tapRow(rows(picker, R.id.lv_select_subject, 1), row);
+        Activity picker = picker(request);
+        tapRow((ListView) picker.findViewById(R.id.lv_select_subject), row);
         if (picker.isFinishing()) {
             shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
@@ -151,11 +158,9 @@ public class TestsAndScoresTest extends AppRun {
         pick(create, "第2课次");
         assertEquals("第2课次月考测试", ((EditText) create.findViewById(R.id.et_test_name)).getText().toString());
         create.findViewById(R.id.ll_choose_lesson).performClick(); // the picker ticks the picked lesson
-        Activity lessons = Robolectric.buildActivity(
-                com.drasato.studybroad.ui.taskmodule.activity.SelectSubjectActivity.class, started(create)).setup().get();
-        ListView lessonRows = rows(lessons, R.id.lv_select_subject, 1);
+        Activity lessons = picker(started(create));
         ShadowLooper.idleMainLooper();
-        assertDrawn(shownRow(lessonRows, "第2课次").findViewById(R.id.iv_issubject));
+        assertDrawn(shownRow((ListView) lessons.findViewById(R.id.lv_select_subject), "第2课次").findViewById(R.id.iv_issubject));
         input(create, R.id.ft_picturerecord).setText("范围：第4单元");
         create.findViewById(R.id.lay_bar_collect).performClick();
 

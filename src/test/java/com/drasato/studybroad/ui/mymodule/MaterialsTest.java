@@ -130,13 +130,18 @@ public class MaterialsTest extends AppRun {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Taps the row that shows the text. */
-    static void tapRow(RecyclerView list, String name) throws Exception {
+    /** Scrolls the list to the row that shows the text and gives that row as laid out. */
+    static View scrollToRow(RecyclerView list, String name) {
         int at = names(list).indexOf(name);
         assertTrue(name + " not in " + names(list), at >= 0);
         list.scrollToPosition(at);
         ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** Taps the row that shows the text. */
+    static void tapRow(RecyclerView list, String name) throws Exception {
+        scrollToRow(list, name).performClick();
     }
 
     /** Types the word into the search screen and taps 搜索. */

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -164,10 +163,7 @@ public class ViewersTest extends AppRun {
         assertEquals(Arrays.asList("雅思听写训练音频"), names(currentList(materials), true)); // the list's mark
         RecyclerView again = currentList(openFromMe(main, R.id.ll_my_file));
         MaterialsTest.awaitNames(again, MaterialsTest.IELTS.subList(0, 10));
-        int at = names(again).indexOf("雅思听写训练音频");
-        again.scrollToPosition(at);
-        ShadowLooper.idleMainLooper();
-        assertDrawn(again.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.material_isDownload));
+        assertDrawn(MaterialsTest.scrollToRow(again, "雅思听写训练音频").findViewById(R.id.material_isDownload));
 
         final TextView time = player.findViewById(R.id.mp3_time);
         final ImageView play = player.findViewById(R.id.speak_play);
