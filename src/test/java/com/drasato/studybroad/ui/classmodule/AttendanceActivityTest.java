@@ -154,7 +154,8 @@ public class AttendanceActivityTest extends AppRun {
         open("雅思6.5分强化班");
         row("王小明");
         pickLesson("第1课次");
-        awaitShown(R.id.tv_attendance_rate, "67%");
+        awaitShown(R.id.tv_title_bar_title, "第1课次");
+        awaitShown(R.id.tv_class_leave_count, "1"); // its own report: before 08:50, 第2课次's is shown first, with no one on leave
     }
 
     @Test
