@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-
 /**
  * The start example (README): launches the app on a new install against the replacement server,
  * lets its flow run (skipping the guide pages as a user would), then prints the texts of the screen

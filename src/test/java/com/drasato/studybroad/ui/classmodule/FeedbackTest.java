@@ -134,7 +134,7 @@ public class FeedbackTest extends AppRun {
         assertEquals(texts(today).toString(), "第3课次", texts(today).get(0));
         assertEquals(View.VISIBLE, today.findViewById(R.id.view_redline).getVisibility());
         // On the screen the line is drawn: it has a height and a colour.
-        assertDrawn(lessons.getChildAt(2 - lessons.getFirstVisiblePosition()).findViewById(R.id.view_redline));
+        assertDrawn(shownRow(lessons, "第3课次").findViewById(R.id.view_redline));
         View before = lessons.getAdapter().getView(0, null, lessons);
         assertEquals(Arrays.asList("第1课次", day(-5), " | 张慧", "已反馈"), texts(before));
         assertEquals(View.GONE, before.findViewById(R.id.view_redline).getVisibility());
