@@ -345,13 +345,19 @@ public class PDFReadConver {
         client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         HttpGet get = new HttpGet(url);
         HttpResponse response;
+        InputStream in = null;
+        FileOutputStream out = null;
 
         try {
             response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != 200) {
+                mHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
+                return;
+            }
             Header header = response.getFirstHeader("Content-Length");
-            long fileSize = Long.parseLong(header.getValue());
-            InputStream in = response.getEntity().getContent();
-            FileOutputStream out = new FileOutputStream(new File(localFilePath));
+            long fileSize = header != null ? Long.parseLong(header.getValue()) : -1;
+            in = response.getEntity().getContent();
+            out = new FileOutputStream(new File(localFilePath));
 
             byte[] buff = new byte[4096];
             int len;
@@ -378,9 +384,26 @@ public class PDFReadConver {
             }
 
         } catch (IOException e) {
+            Util.deleteFile(localFilePath);
             mHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            client.getConnectionManager().shutdown();
         }
 
         
