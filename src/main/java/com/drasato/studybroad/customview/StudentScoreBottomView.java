@@ -98,6 +98,7 @@ public class StudentScoreBottomView extends LinearLayout implements View.OnClick
         if(totalCount == 0){
             setVisibility(View.GONE);
         }else if(totalCount == 1){
+            setVisibility(View.VISIBLE);
             // A single student shows only "complete".
             tv_previous.setVisibility(View.GONE);
             tv_complete.setVisibility(View.VISIBLE);
