@@ -34,8 +34,10 @@ public class HintDialog extends Dialog {
         void CancleDown();
     }
     public HintDialog(Context context, int myDialog, final DialogCallBack dialogCallBack, String hint) {
-            super(context);
+            super(context, myDialog);
             this.context=context;
+            this.hintContext = hint;
+            this.dd=dialogCallBack;
 
     }
     public HintDialog(Context context, int theme, final DialogCallBack dialogcallback, String hintTitle, String hintContext, String hintOk, String hintCancel) {
