@@ -94,6 +94,7 @@ public class ProfilePopupWindow extends PopupWindow {
     }
     public void setDataList(List<ProfileType> data) {
         mDataList = data;
+        mAdapter.setDataList(mDataList);
         mAdapter.notifyDataSetChanged();
     }
     public void setSelectedIndex(int type) {
