@@ -125,6 +125,7 @@ public class SelectSpeechPopupWindow extends PopupWindow implements View.OnClick
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
+                       mIat.stopListening();
                        dismiss();
                     }
                 }
