@@ -244,13 +244,13 @@ public class Mp3PlayerView extends LinearLayout implements View.OnClickListener 
             if (mPlayer.getState() == 3
                     || mPlayer.getState() == 4) {
                 // This keeps the low 8 bits, 0–255. Values over 100 count as 0, and 100 clears the
-                // secondary bar. Example: 40 → 0.4 × getDuration().
+                // secondary bar. Example: 40 → 0.4 × duration.
                 int currentPercent = percent & 0xFF;
                 if (currentPercent > 100) {
                     currentPercent = 0;
                 }
                 int secondaryProgress = (currentPercent == 100) ? 0
-                        : (int) ((currentPercent / 100.0f) * mPlayer.getDuration());
+                        : (int) ((currentPercent / 100.0f) * duration);
                 progress_sb.setSecondaryProgress(secondaryProgress);
             }
         }
