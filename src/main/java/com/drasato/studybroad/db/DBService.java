@@ -568,6 +568,7 @@ public class DBService {
 				// userId is copied from the argument rather than read from the cursor. The where
 				// clause guarantees the two are equal.
 				item.setUserId(userId);
+				cursor.close();
 				return item;
 			}
 			
@@ -609,6 +610,7 @@ public class DBService {
 				item.setFullPath(cursor.getString(cursor.getColumnIndex("fullPath")));
 				item.setFileHash(cursor.getString(cursor.getColumnIndex("fileHash")));
 				item.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+				cursor.close();
 				return item;
 			}
 			
