@@ -1139,8 +1139,8 @@ public class RequestEngineImpl extends BaseEngine {
 					String reult = response.body().string();
 					JSONObject obj = new JSONObject(reult);
 					// If the body is not JSON or lacks "Result" or "Infomation", the exception
-					// ends in the catch below. That catch posts nothing, so callBack is never
-					// called for this request.
+					// ends in the catch below. That catch posts a failure with arg1 2, the same
+					// as a network error.
 					boolean result = obj.getBoolean("Result");
 					if (result) {
 						// Local picture files are deleted only when the server reports success;
@@ -1161,7 +1161,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -1468,7 +1472,7 @@ public class RequestEngineImpl extends BaseEngine {
 					JSONObject obj = new JSONObject(stResult);
 					boolean result = obj.getBoolean("Result");
 					// "Infomation" is read before Result is checked, so a success body without
-					// that key also ends in the catch, and no message is posted.
+					// that key also ends in the catch, which posts a network-error failure.
 					String infomation = obj.getString("Infomation");
 					if (result) {
 						Message message = myHandler.obtainMessage();
@@ -1485,7 +1489,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -1648,7 +1656,7 @@ public class RequestEngineImpl extends BaseEngine {
 					JSONObject obj = new JSONObject(stResult);
 					boolean result = obj.getBoolean("Result");
 					// As in addFreetaskCorrect, a success body missing "Infomation" ends in the
-					// catch without any message.
+					// catch as a network-error failure.
 					String infomation = obj.getString("Infomation");
 					if (result) {
 						// All three lists are deleted from disk only after success; on failure the
@@ -1680,7 +1688,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -1771,7 +1783,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -2216,7 +2232,11 @@ public class RequestEngineImpl extends BaseEngine {
 
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -2473,7 +2493,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
-
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
@@ -2654,6 +2678,11 @@ public class RequestEngineImpl extends BaseEngine {
 						myHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					Message message = myHandler.obtainMessage();
+					message.what = 1;
+					message.arg1 = 2;
+					message.obj = "您当前网络不佳，请稍后重试！！";
+					myHandler.sendMessage(message);
 				}
 
 			}
