@@ -297,7 +297,7 @@ public class SearchSelectDatumActivity extends BaseActivity implements AdapterVi
 			// and pull-to-refresh.
 			if (datumList.size() != 0) {
 				listAdapter.notifyDataSetChanged();
-				lvSelectClass.loadComplete(true);
+				lvSelectClass.loadComplete(array != null && array.length() != 0);
 				mRefreshLayout.setVisibility(View.VISIBLE);
 				classfm_nodata_tv.setVisibility(View.GONE);
 			} else {
