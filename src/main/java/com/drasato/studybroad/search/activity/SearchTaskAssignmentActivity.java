@@ -178,11 +178,14 @@ public class SearchTaskAssignmentActivity extends BaseActivity implements View.O
         }
     }
     /**
-     * Clears both loading indicators and leaves load-more enabled. mDataIndex keeps whatever value
-     * it had.
+     * Clears both loading indicators and leaves load-more enabled. A failed load-more steps
+     * mDataIndex back so the same page is requested again.
      */
     @Override
     public void onFailure(String type, String infomation) {
+        if (mDataIndex > 1) {
+            mDataIndex -= 1;
+        }
         mRefreshLayout.setRefreshing(false);
         lvSelectClass.loadComplete(true);
         LodDialogClass.closeCustomCircleProgressDialog();
