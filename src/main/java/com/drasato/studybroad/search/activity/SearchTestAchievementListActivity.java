@@ -185,6 +185,9 @@ public class SearchTestAchievementListActivity extends BaseActivity implements V
     public void onFailure(String type, String infomation) {
         switch (type) {
             case "周中测列表":
+                if (mDataIndex > 1) {
+                    mDataIndex -= 1;
+                }
                 mRefreshLayout.setRefreshing(false);
                 lvSelectClass.loadComplete(true);
                 LodDialogClass.closeCustomCircleProgressDialog();
