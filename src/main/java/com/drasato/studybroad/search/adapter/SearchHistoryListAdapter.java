@@ -87,7 +87,7 @@ public class SearchHistoryListAdapter extends ModelBaseAdapter<List<SearchHistor
 					mInput = constraint.toString();
 					FilterResults result = new FilterResults();
 					List<SearchHistory> data = searchData(mInput);
-					result.count = data.size();
+					result.count = data == null ? 0 : data.size();
 					result.values = data;
 					return result;
 				}
