@@ -239,6 +239,9 @@ public class SearchClassFragment extends BasePageFragment implements
 
     @Override
     public void onFailure(String prefixUrl, String info) {
+        if (mDataIndex > 1) {
+            mDataIndex--;
+        }
         mRefreshLayout.setRefreshing(false);
         listview_class_fm.loadComplete(true);
         goneLoading();
