@@ -211,6 +211,9 @@ public class SearchProfileFragment extends BasePageFragment implements View.OnCl
     @Override
     public void onFailure(String type, String infomation) {
         if ("资料列表".equals(type)) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             mRefreshLayout.setRefreshing(false);
             mListView.loadComplete(true);
         }
