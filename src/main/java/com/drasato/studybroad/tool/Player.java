@@ -18,6 +18,8 @@ public class Player {
 
 	private SeekBar mSeekBar;
 
+	private boolean mPrepared;
+
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private Runnable mUpdateProgress = new Runnable() {
@@ -52,15 +54,20 @@ public class Player {
 	 */
 	public void playUrl(String url) {
 		try {
+			mPrepared = false;
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.prepare();
+			mPrepared = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void play() {
+		if (!mPrepared) {
+			return;
+		}
 		mediaPlayer.start();
 		mHandler.removeCallbacks(mUpdateProgress);
 		mHandler.post(mUpdateProgress);
