@@ -67,5 +67,6 @@ public class Blur {
 
 	public void destory() {
 		if (mRender != null) mRender.destory();
+		if (instance == this) instance = null;
 	}
 }
