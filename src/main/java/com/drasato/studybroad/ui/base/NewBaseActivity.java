@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lidroid.xutils.util.LogUtils;
@@ -40,6 +41,7 @@ public class NewBaseActivity extends AppCompatActivity {
     private AppConfig config;
     private SharkConfirmDialog pcd;
     private UpgradeManager um;
+    private boolean destroyed;
     public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             Tips.tipShort(this, message);
@@ -73,6 +75,11 @@ public class NewBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (pcd != null && pcd.isShowing()) {
+            pcd.dismiss();
+        }
+        pcd = null;
         super.onDestroy();
     }
 
@@ -172,7 +179,15 @@ public class NewBaseActivity extends AppCompatActivity {
                     checkUpdate(this, AppUtils.getInstance(this).getVersion(), new RequestCallBackInterface() {
                 @Override
                 public void onSuccessData(String response, String type, String parameters) {
-                    VersionUpdate vu = new Gson().fromJson(response, VersionUpdate.class);
+                    VersionUpdate vu;
+                    try {
+                        vu = new Gson().fromJson(response, VersionUpdate.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    if (vu == null || vu.getConsequence() == null || vu.getConsequence().getUpdateType() == null) {
+                        return;
+                    }
                     VersionUpdate.Consequence consequence = vu.getConsequence();
                     //0 需要立即更新   1 可以选择更新   2 不需要更新
                     switch (consequence.getUpdateType()) {
@@ -250,6 +265,9 @@ public class NewBaseActivity extends AppCompatActivity {
      * can act on it.
      */
     private void showNoticeDialog(String id, String title, String body, String button, final int jump_type, final String jump_url) {
+        if (destroyed) {
+            return;
+        }
         if (pcd != null) {
             if (pcd.isShowing()) {
                 pcd.dismiss();
@@ -265,8 +283,8 @@ public class NewBaseActivity extends AppCompatActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // jump_type 2 opens jump_url in a viewer. jump_type 3 ends the process. For any
-                // other type the click does nothing and the dialog stays open.
+                // jump_type 2 opens jump_url in a viewer. jump_type 3 ends the process. Any other
+                // type closes the dialog and runs the update check.
                 if (jump_type==2){
                     try {
                         Intent intent = new Intent();
@@ -282,6 +300,9 @@ public class NewBaseActivity extends AppCompatActivity {
                     pcd.dismiss();
                 }else if(jump_type==3){
                     System.exit(0);
+                }else{
+                    pcd.dismiss();
+                    checkUpdate();
                 }
 
             }
