@@ -77,7 +77,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		ft.show(fragment);
 		try {
 			Fragment hidefragment = fragments.get(currentTab);
-			ft.hide(hidefragment);
+			if (hidefragment != fragment) ft.hide(hidefragment);
 		} catch (Exception e) {
 			// no previous tab to hide yet
 		}
