@@ -69,6 +69,10 @@ public class ClassParticuarsAdapter extends BaseAdapter {
 		// A maximum of 100 lets the parsed percentage be used directly as the progress value.
 		viewholer.pb_progress.setMax(100);
 		final ViewHolder holder = viewholer;
+		final int token;
+		synchronized (holder) {
+			token = ++holder.animToken;
+		}
 		Executors.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -79,7 +83,12 @@ public class ClassParticuarsAdapter extends BaseAdapter {
 					// swallows it, leaving the bar unchanged.
 					int progress = Integer.valueOf(fp.substring(0,fp.indexOf("%")));
 					for (int i = 0; i < progress; i++) {
-						holder.pb_progress.setProgress(i + 1);
+						synchronized (holder) {
+							if (holder.animToken != token) {
+								return;
+							}
+							holder.pb_progress.setProgress(i + 1);
+						}
 						Thread.sleep(30);
 					}
 				} catch (Exception e) {
@@ -99,5 +108,6 @@ public class ClassParticuarsAdapter extends BaseAdapter {
 		TextView tv_finish_percentage;
 		TextView tv_progress_title;
 		View ll_progress;
+		int animToken;
 	}
 }
