@@ -164,8 +164,12 @@ public class CorrectActivity extends NewBaseActivity implements View.OnClickList
 
     private void initViewPager() {
         fragments = new ArrayList<Fragment>();
-        tcFm = new TaskParticularsFragment();
-        swFm = new StudentWorkFragment();
+        // After recreation the fragment manager still holds the pages under the pager's tags.
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment oldTc = fm.findFragmentByTag("android:switcher:" + vTaskassignmentParticulars.getId() + ":0");
+        Fragment oldSw = fm.findFragmentByTag("android:switcher:" + vTaskassignmentParticulars.getId() + ":1");
+        tcFm = oldTc instanceof TaskParticularsFragment ? (TaskParticularsFragment) oldTc : new TaskParticularsFragment();
+        swFm = oldSw instanceof StudentWorkFragment ? (StudentWorkFragment) oldSw : new StudentWorkFragment();
         fragments.add(tcFm);
         fragments.add(swFm);
         vTaskassignmentParticulars.setAdapter(new myPagerAdapter(getSupportFragmentManager(), fragments));
