@@ -356,6 +356,8 @@ public class CorrectListActivity extends BaseActivity implements View.OnClickLis
             default:
                 LodDialogClass.closeCustomCircleProgressDialog();
                 mRefreshLayout.setRefreshing(false);
+                if (pageIndex > 1)
+                    pageIndex--;
                 lvCorrectlist.loadComplete(true);
                 break;
         }
