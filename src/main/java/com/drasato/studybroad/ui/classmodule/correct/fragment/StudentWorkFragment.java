@@ -464,7 +464,8 @@ public class StudentWorkFragment extends Fragment implements RequestCallBackInte
 
     @Override
     public void onErrorRsp(String info, String type) {
-
+        TeacherApplication.showRemind(info);
+        LodDialogClass.closeCustomCircleProgressDialog();
     }
 
     private void addVoiceItem(RecordData audio, boolean canDel) {
