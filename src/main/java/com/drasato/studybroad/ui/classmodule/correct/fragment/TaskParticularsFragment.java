@@ -264,7 +264,9 @@ public class TaskParticularsFragment extends Fragment implements RequestCallBack
             ll_task_material.setVisibility(View.GONE);
         }
         // Attachment type 1 is a picture; every other type is treated as audio. Both lists are
-        // only appended to, so each response adds to what earlier ones added.
+        // cleared first, so each response replaces what earlier ones added.
+        pFileList.clear();
+        vFileList.clear();
         for (TaskAssignmentParticularsData.DataBean.FreetaskAttachmentListBean falb : tapd.getData().getFreetaskAttachmentList()) {
             if (falb.getType() == 1) {
                 pFileList.add(new PictureData(falb.getFileUrl(), falb.getId()));
