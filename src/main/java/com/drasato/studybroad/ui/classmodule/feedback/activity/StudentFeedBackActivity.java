@@ -241,6 +241,9 @@ public class StudentFeedBackActivity extends BaseActivity implements View.OnClic
                                 }
                             }
                             studentFeedDatas=datas;
+                            if (studentFeedDatas.isEmpty()) {
+                                return;
+                            }
                         }
                     }
                     // The adapter and its fragments are built only on the first load. Later
