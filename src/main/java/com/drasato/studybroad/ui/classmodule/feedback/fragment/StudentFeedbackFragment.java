@@ -108,7 +108,8 @@ public class StudentFeedbackFragment extends BaseFragment {
 
             @Override
             public void onErrorRsp(String info, String type) {
-
+                LodDialogClass.closeCustomCircleProgressDialog();
+                pictureRecordFragment.setEditState(!(studentFeed.isSubmmit()&&studentFeed.isTabSubmmit()));
             }
         };
 
