@@ -277,9 +277,7 @@ public class ClassPageFragment extends BasePageFragment implements
             JSONObject infoObject = jsonObject.getJSONObject("Data");
             // Page 1 starts a new list; later pages append to the same list, which the adapter
             // already holds, so notifyDataSetChanged below shows the appended rows.
-            if (mDataIndex == 1) {
-                mList1 = new ArrayList<HashMap<String, Object>>();
-            }
+            List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
             JSONArray array = infoObject.getJSONArray("classList");
             if (array != null) {
                 for (int k = 0; k < array.length(); k++) {
@@ -295,9 +293,13 @@ public class ClassPageFragment extends BasePageFragment implements
                     map.put("stuNum", data.getInt("ssCount") + "");
                     // Entries without isMerge get "2".
                     map.put("isMerge", data.has("isMerge") ? data.getString("isMerge") : "2");
-                    mList1.add(map);
+                    rows.add(map);
                 }
             }
+            if (mDataIndex == 1) {
+                mList1 = new ArrayList<HashMap<String, Object>>();
+            }
+            mList1.addAll(rows);
             // When mList1 is empty the list is hidden and the no-data text shown; loadComplete
             // gets false here and true otherwise.
             if (mList1.size() != 0) {
@@ -319,6 +321,10 @@ public class ClassPageFragment extends BasePageFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mDataIndex > 1) {
+                mDataIndex--;
+            }
+            listview_class_fm.loadComplete(true);
         }
     }
 
@@ -363,6 +369,9 @@ public class ClassPageFragment extends BasePageFragment implements
         // Clears both the spinner and the dialog, since either may be showing depending on how the
         // request started.
         mRefreshLayout.setRefreshing(false);
+        if (mDataIndex > 1) {
+            mDataIndex--;
+        }
         listview_class_fm.loadComplete(true);
         goneLoading();
     }
