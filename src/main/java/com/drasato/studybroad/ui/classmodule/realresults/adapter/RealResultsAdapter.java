@@ -266,7 +266,8 @@ public class RealResultsAdapter extends BaseAdapter {
 
             @Override
             public void onErrorRsp(String errmsg, String uriTag) {
-
+                LodDialogClass.closeCustomCircleProgressDialog();
+                TeacherApplication.showRemind("删除失败!");
             }
 
             @Override
