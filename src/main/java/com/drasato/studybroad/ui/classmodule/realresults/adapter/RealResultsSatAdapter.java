@@ -269,7 +269,8 @@ public class RealResultsSatAdapter extends BaseAdapter {
 
             @Override
             public void onErrorRsp(String errmsg, String uriTag) {
-
+                LodDialogClass.closeCustomCircleProgressDialog();
+                TeacherApplication.showRemind(TextUtils.isEmpty(errmsg) ? "删除失败!" : errmsg);
             }
 
             @Override
