@@ -301,6 +301,9 @@ public class TaskAssignmentListActivity extends BaseActivity implements
             // Only a failed task-list request clears the spinners. Passing true keeps load-more
             // available, so the same page can be requested again.
             case "班级任务列表":
+                if (mDataIndex > 1) {
+                    mDataIndex--;
+                }
                 mRefreshLayout.setRefreshing(false);
                 lvSelectClass.loadComplete(true);
                 LodDialogClass.closeCustomCircleProgressDialog();
@@ -339,6 +342,9 @@ public class TaskAssignmentListActivity extends BaseActivity implements
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonData = jsonObject.optJSONObject("Data");
+                    if (jsonData == null) {
+                        break;
+                    }
                     int bindCount = jsonData.optInt("bindCount");
                     // A non-zero count means a word task already exists for this class, so only a
                     // reminder is shown.
