@@ -91,6 +91,7 @@ public class TaskCompletionAdapter extends BaseAdapter {
             // A status is shown only when correction is needed. isCorrected "0" shows red text;
             // otherwise a non-empty score gets "分" appended. Types 2 and 4 replace the score with
             // a corrected label.
+            holder.tv_task_completion_score.setText("");
             if (!TextUtils.isEmpty(item.getNeedCorrect()) && !item.getNeedCorrect().equals("0")) {    //需要批改
                 if (dataList.get(position).getIsCorrected().equals("0")) {
                     holder.tv_task_completion_score.setText("未批改");
