@@ -153,6 +153,7 @@ public class TaskCompletionFragment extends BasePageFragment implements View
                 if (tcd.getData().getCompletedNum() == 0) {
                     ll_completion.setVisibility(View.GONE);
                 } else {
+                    ll_completion.setVisibility(View.VISIBLE);
                     tvCompletion.setText(tcd.getData().getCompletedNum() + "人");
                     tvNoCorrect.setText(tcd.getData().getNotCorrectedNum() + "人");
                 }
@@ -293,16 +294,16 @@ public class TaskCompletionFragment extends BasePageFragment implements View
                         // points to the web instead.
                         if (!projectCode.equals("0101")) {
                             if (lcName.equals("口语")) {
-                                // Speaking on type "1" opens the mk screen, and types "2" and "4"
-                                // open the lx screen. Other types do nothing here, while the popup
-                                // path in onClick also sends "3" to lx.
+                                // Speaking on type "1" opens the mk screen, and types "2", "3" and
+                                // "4" open the lx screen, as the popup path in onClick does. Other
+                                // types do nothing here.
                                 if (taskType.equals("1")) {
                                     mkintent = new Intent();
                                     mkintent.putExtra("ExamID", String.valueOf(ExamID));
                                     mkintent.putExtra("paperId", String.valueOf(paperId));
                                     mkintent.setClass(getActivity(), Correct_listener_mkActivity.class);
                                     startActivityForResult(mkintent, 1009);
-                                } else if (taskType.equals("2") || taskType.equals("4")) {
+                                } else if (taskType.equals("2") || taskType.equals("4") || taskType.equals("3")) {
                                     mkintent = new Intent();
                                     mkintent.putExtra("ExamID", String.valueOf(ExamID));
                                     mkintent.putExtra("paperId", String.valueOf(paperId));
