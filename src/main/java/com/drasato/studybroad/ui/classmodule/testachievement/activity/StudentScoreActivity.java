@@ -417,7 +417,7 @@ public class StudentScoreActivity extends BaseActivity implements View.OnClickLi
         List<RecordData> recordDatas=new ArrayList<>();
         // type 1 is a picture and type 2 a recording. Any other type is skipped. A recording gets
         // both its formatted duration and its raw seconds.
-        for(int i=0;i<files.size();i++)
+        for(int i=0;files!=null && i<files.size();i++)
         {
             if(files.get(i).type==1)
             {
@@ -507,8 +507,10 @@ public class StudentScoreActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_change:
                 // Switches to editing locally and re-renders from the data already loaded, with no
                 // new request.
-                isEdit=true;
-                setStudentScoreData();
+                if(canChange()) {
+                    isEdit=true;
+                    setStudentScoreData();
+                }
 
                 break;
             case R.id.tv_bar_complete:
