@@ -300,11 +300,17 @@ private void showTitleWindow() {
 
 @Override
 public void onFailure(String type, String infomation) {
-    // Only list failures are handled. They stop the refresh spinner and close the progress dialog;
-    // other request types are ignored.
+    // List failures stop the refresh spinner and close the progress dialog. A category failure
+    // still requests the list; other request types are ignored.
     switch (type) {
 
+        case "查询测试类型":
+            selectMidmkTest();
+            break;
         case "周中测列表":
+            if (mDataIndex > 1) {
+                mDataIndex -= 1;
+            }
             mRefreshLayout.setRefreshing(false);
             lvSelectClass.loadComplete(true);
             LodDialogClass.closeCustomCircleProgressDialog();
