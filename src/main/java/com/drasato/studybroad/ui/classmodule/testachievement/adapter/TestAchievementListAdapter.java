@@ -68,9 +68,11 @@ public class TestAchievementListAdapter extends BaseAdapter {
         // characters throws StringIndexOutOfBoundsException.
         holder.tv_task_lcName.setText(tadList.get(position).getTestTypeName().substring(0,2));
         holder.tv_task_name.setText(tadList.get(position).getTitle());
-        // The creator label is written only when a creator is present.
+        // The creator label is written when a creator is present and cleared otherwise.
         if(!StringUtils.isEmpty(tadList.get(position).getCreateUser())){
             holder.tv_createuser.setText("创建人："+tadList.get(position).getCreateUser());
+        }else{
+            holder.tv_createuser.setText("");
         }
         return convertView;
     }
