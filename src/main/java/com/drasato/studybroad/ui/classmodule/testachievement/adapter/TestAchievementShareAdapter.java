@@ -43,7 +43,7 @@ public class TestAchievementShareAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mlist==null?0:mlist.size();
+		return mlist==null?null:mlist.get(position);
 	}
 
 	@Override
