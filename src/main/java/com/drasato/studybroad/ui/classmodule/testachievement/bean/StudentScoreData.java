@@ -17,7 +17,7 @@ public class StudentScoreData {
     /**
      * Static, so a DataBean can be built without a StudentScoreData instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public CorrectInfo correctInfo;
         /**
