@@ -412,9 +412,12 @@ public class PictureRecordFragment extends Fragment implements View.OnClickListe
 					voice_layout.pauseAllVoice();
 				}
 				// Each opening of the record window gets a new file name from a per-instance
-				// counter: 1.mp3, 2.mp3 and so on in the MP3 cache directory. The counter is not
-				// reset and not derived from the restored drafts.
+				// counter: 1.mp3, 2.mp3 and so on in the MP3 cache directory. Numbers whose file
+				// already exists, such as restored draft recordings, are skipped.
 				recordIndex = recordIndex + 1;
+				while (new File(mRecordCacheDirPath + "/" + recordIndex + ".mp3").exists()) {
+					recordIndex = recordIndex + 1;
+				}
 				srpWindow = new SelectRecPopupWindow(getActivity(), mRecordCacheDirPath + "/" + recordIndex + ".mp3", this);
 				anchor = getActivity().findViewById(R.id.ll_class_remark);
 				if (!(srpWindow instanceof PopupWindow)) {
@@ -658,8 +661,8 @@ public class PictureRecordFragment extends Fragment implements View.OnClickListe
 			if (data != null) {
 
 				// The files are compressed on a background thread behind a progress dialog. The
-				// list is appended off the main thread, and the adapter is only notified through
-				// handler message 1 on the main thread.
+				// compressed pictures are passed in handler message 1, which appends them to the
+				// list and notifies the adapter on the main thread.
 				final Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					ArrayList<String> fileList = bundle.getStringArrayList("files");
@@ -668,10 +671,11 @@ public class PictureRecordFragment extends Fragment implements View.OnClickListe
 						new Thread(new Runnable() {
 							public void run() {
 								ArrayList<String> listfile = bundle.getStringArrayList("files");
+								List<PictureData> added = new ArrayList<PictureData>();
 								for (int j = 0; j < listfile.size(); j++) {
-									pFileList.add(new PictureData(new File(FileCompressUtils.compressImage(listfile.get(j))), 0));
+									added.add(new PictureData(new File(FileCompressUtils.compressImage(listfile.get(j))), 0));
 								}
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, added).sendToTarget();
 							}
 						}).start();
 					}
@@ -700,6 +704,9 @@ public class PictureRecordFragment extends Fragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				LodDialogClass.closeCustomCircleProgressDialog();
+				if (msg.obj != null) {
+					pFileList.addAll((List<PictureData>) msg.obj);
+				}
 				picturesAdapter.notifyDataSetChanged();
 				gv_picture.setVisibility(View.VISIBLE);
 			}
