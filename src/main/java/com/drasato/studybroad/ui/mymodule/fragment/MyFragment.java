@@ -159,7 +159,7 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
                 try {
                     JSONObject respObj = new JSONObject(response);
                     JSONObject respData = respObj.optJSONObject("Data");
-                    int noReadCount = respData.optInt("noReadCount");
+                    int noReadCount = respData == null ? 0 : respData.optInt("noReadCount");
                     // Index 0 is the 我的消息 item. The dot shows only for a positive unread count,
                     // and a missing count reads as 0.
                     if (noReadCount > 0) {
