@@ -216,6 +216,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         switch (type) {
             case "我的收藏数据":
                 mRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) pageNo--;
                 mListView.loadComplete(true);
                 break;
         }
