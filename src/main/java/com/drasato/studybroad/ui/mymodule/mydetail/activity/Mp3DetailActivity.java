@@ -248,6 +248,7 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
             case R.id.lay_bar_right:
                 // mFavoritesStatus holds the value to send next: "1" adds to favorites and "0"
                 // removes. The handlers below flip it after each answer.
+                if (mFavoritesStatus == null) break;
                 showProgressDialog(mFavoritesStatus.endsWith("1") ? "收藏中..." : "取消收藏中...");
                 modifyVideoFavoritesStatus();
                 break;
@@ -283,7 +284,20 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isStop = true;
+        handler.removeCallbacks(updateThread);
         mediaPlyer.pause();
+    }
+
+    private void onDownloadFailed() {
+        handler.sendEmptyMessage(2);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+                Tips.tipShort(Mp3DetailActivity.this, "文件下载失败");
+            }
+        });
     }
 
     private OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -302,6 +316,7 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call arg0, IOException arg1) {
                 LogUtils.e("文件下载失败");
+                onDownloadFailed();
             }
 
             @Override
@@ -314,6 +329,7 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
                 FileOutputStream fos = null;
                 try {
                     long total = 0;
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     is = response.body().byteStream();
                     total = response.body().contentLength();
                     File file = new File(localPath);
@@ -360,6 +376,8 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     LogUtils.e("文件下载失败");
+                    Util.deleteFile(localPath);
+                    onDownloadFailed();
                 } finally {
                     try {
                         if (is != null)
@@ -410,9 +428,12 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
                     mRootManager.setTitleRightClick(R.drawable.rc_ic_star, this);
                     hideProgressDialog();
                 }
+            } else {
+                hideProgressDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
         }
     }
 
