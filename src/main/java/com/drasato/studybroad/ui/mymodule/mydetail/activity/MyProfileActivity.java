@@ -313,6 +313,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 ConstantClickEvent.clickEvent(this, "Search_Document");
                 // The strip's current tab doubles as the index into mTagList.
                 int position = mStlTab.getCurrentTab();
+                if (position >= mTagList.size()) {
+                    break;
+                }
                 Tag tag = mTagList.get(position);
                 Intent i = new Intent(this, SearchInputActivity.class);
                 i.putExtra(SearchInputActivity.SEARCH_TYPE_KEY, 2);
