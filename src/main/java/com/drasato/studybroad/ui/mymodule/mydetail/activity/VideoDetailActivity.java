@@ -146,6 +146,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 long sum = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(localPath);
@@ -163,7 +167,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     fos.flush();
 
                 } catch (Exception e) {
-
+                    LogUtils.e("文件下载失败");
+                    new File(localPath).delete();
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one still lets
                     // the other close.
