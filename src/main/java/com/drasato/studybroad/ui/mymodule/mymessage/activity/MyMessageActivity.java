@@ -138,6 +138,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     public void onFailure(String type, String infomation) {
         if ("我的消息".equals(type)) {
             LodDialogClass.closeCustomCircleProgressDialog();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             lv_message.loadComplete(true);
         }
     }
