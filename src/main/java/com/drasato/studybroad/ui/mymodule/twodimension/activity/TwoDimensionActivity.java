@@ -48,8 +48,8 @@ public class TwoDimensionActivity extends BaseActivity implements
 
 
     /**
-     * Fetches the server time again when message 270000 arrives. Only onCreate posts this message,
-     * so the refresh fires once, 270000 ms (4.5 minutes) later, unless onPause removed it first.
+     * Fetches the server time again when message 270000 arrives, then posts it again, so the
+     * refresh repeats every 270000 ms (4.5 minutes) until onPause removes it.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -58,6 +58,7 @@ public class TwoDimensionActivity extends BaseActivity implements
                 //定时刷新服务器时间
                 case 270000:
                     getdata();
+                    sendMessageDelayed(obtainMessage(270000), 270000);
                     break;
                 default:
                     break;
@@ -225,9 +226,16 @@ public class TwoDimensionActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
         if (mHandler != null && mHandler.hasMessages(270000)) {
-            // Clears all pending messages and callbacks. Nothing outside onCreate posts the
-            // refresh again, so a resumed screen gets no timed refresh.
+            // Clears all pending messages and callbacks. onResume posts the refresh again.
             mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mHandler != null && !mHandler.hasMessages(270000)) {
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(270000), 270000);
         }
     }
 
