@@ -175,6 +175,8 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 	    @Override
 	    protected void onDestroy() {
 	        super.onDestroy();
+	        mHandler.removeMessages(2);
+	        mOrientationListener.disable();
 	        // APP销毁时，释放资源
 	        if (null != mVideoPlayer) {
 	        	// The player is stopped before its resources are released.
@@ -232,6 +234,8 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 				break;
 			case R.id.lay_bar_right:
 				// 收藏视频
+				if (mFavoritesStatus == null)
+					break;
 				showProgressDialog((mFavoritesStatus.endsWith("1") ? "收藏中..."
 						: "取消收藏中..."));
 				modifyVideoFavoritesStatus();
@@ -244,6 +248,8 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 			case R.id.right_btn_tv:
 			case R.id.right_btn_iv:
 				// 收藏视频
+				if (mFavoritesStatus == null)
+					break;
 				showProgressDialog((mFavoritesStatus.endsWith("1") ? "收藏中..."
 						: "取消收藏中..."));
 				modifyVideoFavoritesStatus();
@@ -415,6 +421,7 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 		}
 
 		private void handleModifyVideoFavoritesStatusInfo(String responseData) {
+			hideProgressDialog();
 			try {
 				JSONObject responseJson = new JSONObject(responseData);
 				String Result = responseJson.getString("Result");
@@ -471,6 +478,7 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 			if(BooleanWife.isWifi(this)){
 				mVideoPlayer.start();
 			} else {
+				mHandler.removeMessages(MSG_TIME_OUT);
 				showAlertDialog(R.layout.dialog_wifi_hint);
 			}
 		}
@@ -563,6 +571,8 @@ public class DataPublicclassDetailTestActivity extends BaseActivity implements
 		}
 		@Override
 		public void onFailure(String type, String infomation) {
+			if ("收藏数据".equals(type))
+				hideProgressDialog();
 			
 		}
 
