@@ -116,9 +116,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
         mSurfaceHolder = sh;
         if (Looper.myLooper()==null) {
-            Looper.prepare();
-            mHandler = new Handler();
-            Looper.loop();
+            mHandler = new Handler(Looper.getMainLooper());
         }else{
             // The handler is bound to the constructing thread's Looper, so progress callbacks run
             // on that thread.
@@ -246,12 +244,12 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        // Set before the listener call, so getStatus() called inside onPrepared returns PREPARED
+        // and a start() made there keeps its PLAYING status.
+        mStatus = PREPARED;
         if (mListener != null) {
             mListener.onPrepared(mp);
         }
-        // Set after the listener call, so getStatus() called inside onPrepared still returns the
-        // previous value.
-        mStatus = PREPARED;
     }
 
     public void start() {
