@@ -131,6 +131,7 @@ public class ScheduleFragment extends BaseFragment implements OnCalendarClickLis
         setCurrentSelectDate(year, month, day);
         // Cleared first so a click replaces the list rather than appending to it.
         lessons.clear();
+        mScheduleAdapter.notifyDataSetChanged();
         if (null != getActivity()) {
             String resultData = ACache.get(getActivity()).getAsString(StringUtils.formatDate(year, month + 1, 1));
             // If the month is not cached, the list stays empty and rLNoTask keeps its previous
@@ -168,10 +169,14 @@ public class ScheduleFragment extends BaseFragment implements OnCalendarClickLis
                 //判断返回的是否是当前选中的月份
                 if (dateParam.equals(StringUtils.formatDate(mCurrentSelectYear, mCurrentSelectMonth + 1, 1))) {
                     ((MonthView) slSchedule.getMonthCalendar().getMonthViews().get(500)).invalidate();
+                    // Parses with the selected day's key. Only the response for the selected
+                    // month rebuilds rows, but every response sets hints.
+                    lessons.clear();
+                    mScheduleAdapter.notifyDataSetChanged();
+                    analysisData(s, dateParam, StringUtils.formatDate(mCurrentSelectYear, mCurrentSelectMonth + 1, mCurrentSelectDay), true);
+                } else {
+                    analysisData(s, dateParam, null, true);
                 }
-                // Parses with today's key, not the selected day. Only the response for today's
-                // month adds rows, but every response sets hints.
-                analysisData(s, dateParam, toDay, true);
                 // Any month's response closes the loading dialog.
                 LodDialogClass.closeCustomCircleProgressDialog();
             }
@@ -240,7 +245,7 @@ public class ScheduleFragment extends BaseFragment implements OnCalendarClickLis
 
                     }
                 }
-                if (isHint) {
+                if (isHint && null != split) {
                     // Year and month come from the last key read, so all keys in one response are
                     // taken to share one month.
                     CalendarUtils.getInstance(getContext()).addTaskHints(Integer.valueOf(split[0]), Integer.valueOf(split[1]), hasTask);
