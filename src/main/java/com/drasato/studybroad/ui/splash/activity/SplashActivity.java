@@ -174,7 +174,12 @@ public class SplashActivity extends Activity implements RequestCallBackInterface
                 break;
             case "检测更新":
                 Gson gson = new Gson();
-                VersionUpdate.Consequence consequence = gson.fromJson(response, VersionUpdate.class).getConsequence();
+                VersionUpdate vu = gson.fromJson(response, VersionUpdate.class);
+                if (vu == null || vu.getConsequence() == null || vu.getConsequence().getUpdateType() == null) {
+                    start();
+                    break;
+                }
+                VersionUpdate.Consequence consequence = vu.getConsequence();
                 // "0" always offers the upgrade. "1" offers it unless the stored version equals
                 // the server's, and a stored "e" always counts as different. "2" enters the app.
                 // Other values do nothing.
@@ -236,8 +241,8 @@ public class SplashActivity extends Activity implements RequestCallBackInterface
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // 2 opens jump_url in a browser. If startActivity throws, the link goes to the
-                // upgrade manager for download. 3 ends the process. Other values leave the dialog
-                // open.
+                // upgrade manager for download. 3 ends the process. Other values close the dialog
+                // and run the update check.
                 switch (jump_type) {
                     case 2:
                         try {
@@ -256,6 +261,9 @@ public class SplashActivity extends Activity implements RequestCallBackInterface
                         break;
                     case 3:
                         System.exit(0);
+                        break;
+                    default:
+                        checkUpdate();
                         break;
                 }
             }
