@@ -357,6 +357,9 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
 
     private void CallPhone() {
         // The system dials the student and calls back the number stored in AppConfig.
+        if (mStudent == null) {
+            return;
+        }
         RequestEngineImpl.getInstance().CallPhone(this, mStudent.account, AppConfig.getConfig(this).getPhoneNum(), mStudent.nSchoolId, mStudent.sCode, this, "");
     }
 
