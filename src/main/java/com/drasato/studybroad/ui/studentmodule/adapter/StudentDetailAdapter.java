@@ -92,7 +92,7 @@ public class StudentDetailAdapter extends BaseAdapter {
             String endDate = class1.getEndDate();
             String sName = class1.getsName();
             String classStatus = class1.getClassStatus();
-            vh.tv_class.setText(sName.toString());
+            vh.tv_class.setText(sName);
             // Status "3" shows a fixed label instead of the counter; otherwise lessonCount 5 and
             // lessonAllCount 20 give 第5/20次课.
             if(!TextUtils.isEmpty(classStatus) && "3".equals(classStatus)){
@@ -100,7 +100,7 @@ public class StudentDetailAdapter extends BaseAdapter {
             }else{
                 vh.tv_class_number.setText("第" + lessonCount + "/" + lessonAllCount + "次课");
             }
-            vh.tv_class_code.setText(sCode.toString());
+            vh.tv_class_code.setText(sCode);
             vh.tv_time.setText(beginDate + " - " + endDate);
 
             // Every branch sets visibility as well as the image, because a recycled row keeps the
