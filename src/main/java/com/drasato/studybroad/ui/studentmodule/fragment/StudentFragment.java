@@ -393,7 +393,7 @@ public class StudentFragment extends BasePageFragment {
         // 正则表达式，判断首字母是否是英文字母
         if (sort.matches("[A-Z]")) {
             letter = sort.toUpperCase(Locale.CHINESE);
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && sort.matches("^[\u4e00-\u9fff]+$")) {
+        } else if (sort.matches("^[\u4e00-\u9fff]+$")) {
             letter = getSortLetter(sort.toUpperCase(Locale.CHINESE));
         }
 
