@@ -263,6 +263,11 @@ public class SelectDatumActivity extends BaseActivity implements AdapterView.OnI
                 datumTypeList.add(new SelectDatumTypeData("全部", "0", true));
                 sdpWindow.setWindowHight();
                 break;
+            case "选择资料":
+                if (mDataIndex > 1) {
+                    mDataIndex = mDataIndex - 1;
+                }
+                break;
             default:
                 break;
         }
@@ -319,9 +324,8 @@ public class SelectDatumActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
 
-            // This counts every row collected so far, not this page's rows. An empty first page
-            // gives false, while an empty later page still gives true because earlier rows remain.
-            if (datumList.size() != 0) {
+            // This counts only this page's rows, so an empty page, first or later, gives false.
+            if (array != null && array.length() != 0) {
                 listAdapter.notifyDataSetChanged();
                 lvSelectClass.loadComplete(true);
             } else {
