@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -97,6 +98,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (pcd != null && pcd.isShowing()) {
+            pcd.dismiss();
+        }
+        pcd = null;
         super.onDestroy();
 
     }
@@ -203,7 +209,15 @@ public abstract class BaseActivity extends AppCompatActivity implements
                         @Override
                         public void onSuccessData(String response, String type,
                                                   String parameters) {
-                            VersionUpdate vu = new Gson().fromJson(response, VersionUpdate.class);
+                            VersionUpdate vu;
+                            try {
+                                vu = new Gson().fromJson(response, VersionUpdate.class);
+                            } catch (JsonParseException e) {
+                                return;
+                            }
+                            if (vu == null || vu.getConsequence() == null || vu.getConsequence().getUpdateType() == null) {
+                                return;
+                            }
                             VersionUpdate.Consequence consequence = vu.getConsequence();
                             // Type "0" always prompts. Type "1" prompts unless the stored version
                             // equals the server version; the stored value "e" never counts as
@@ -277,6 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     private SharkConfirmDialog pcd;
+    private boolean destroyed;
 
     protected abstract void getIntentvalue();
 
@@ -294,6 +309,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * 显示服务端下发的提醒对话框，先关闭之前仍在显示的对话框
      */
     private void showNoticeDialog(String id, String title, String body, String button, final int jump_type, final String jump_url) {
+        if (destroyed) {
+            return;
+        }
         if (pcd != null && pcd.isShowing()) {
             pcd.dismiss();
             pcd = null;
@@ -310,7 +328,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // jump_type 2 opens jump_url with a VIEW intent and then dismisses the dialog.
-                // Type 3 ends the process. Any other value leaves the dialog open.
+                // Type 3 ends the process. Any other value closes the dialog and runs the update
+                // check.
                 if (jump_type == 2) {
                     try {
                         Intent intent = new Intent();
@@ -327,6 +346,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
                     pcd.dismiss();
                 } else if (jump_type == 3) {
                     System.exit(0);
+                } else {
+                    checkUpdate();
                 }
             }
         });
