@@ -212,6 +212,7 @@ public class SearchMyCollectActivity extends BaseActivity implements View.OnClic
 		// and load-more stays enabled.
 		switch (type) {
 		case "我的收藏数据":
+			if (pageNo > 1) pageNo--;
 			mRefreshLayout.setRefreshing(false);
 			mListView.loadComplete(true);
 			break;

@@ -230,6 +230,9 @@ public class SearchSelectClassActivity extends BaseActivity implements AdapterVi
 
 	@Override
 	public void onFailure(String type, String infomation) {
+		if (mDataIndex > 1) {
+			mDataIndex--;
+		}
 		mRefreshLayout.setRefreshing(false);
 		lvSelectClass.loadComplete(true);
 		LodDialogClass.closeCustomCircleProgressDialog();

@@ -223,6 +223,11 @@ public class SearchSelectDatumActivity extends BaseActivity implements AdapterVi
 			datumTypeList.add(new SelectDatumTypeData("集团的资料", "3", false));
 			sdpWindow.setWindowHight();
 			break;
+		case "选择资料":
+			if (mDataIndex > 1) {
+				mDataIndex--;
+			}
+			break;
 		default:
 			break;
 		}

@@ -218,6 +218,9 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onFailure(String type, String infomation) {
+        if (mDataIndex > 1) {
+            mDataIndex--;
+        }
         mRefreshLayout.setRefreshing(false);
         lvSelectClass.loadComplete(true);
         LodDialogClass.closeCustomCircleProgressDialog();

@@ -268,6 +268,9 @@ public class ProfileListFragment extends BasePageFragment{
 		// Only list failures are handled. A failed download-url request shows nothing.
 		switch (type){
 			case "资料列表":
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				mRefreshLayout.setRefreshing(false);
 				mListView.loadComplete(true);
 				break;
