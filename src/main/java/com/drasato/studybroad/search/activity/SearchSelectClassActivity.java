@@ -302,7 +302,7 @@ public class SearchSelectClassActivity extends BaseActivity implements AdapterVi
 				tv_nodata.setVisibility(View.GONE);
 				lvSelectClass.setVisibility(View.VISIBLE);
 				listAdapter.notifyDataSetChanged();
-				lvSelectClass.loadComplete(true);
+				lvSelectClass.loadComplete(array != null && array.length() != 0);
 			} else {
 				lvSelectClass.loadComplete(false);
 				tv_nodata.setVisibility(View.VISIBLE);

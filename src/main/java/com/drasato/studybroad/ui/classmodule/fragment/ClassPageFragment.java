@@ -301,7 +301,7 @@ public class ClassPageFragment extends BasePageFragment implements
             }
             mList1.addAll(rows);
             // When mList1 is empty the list is hidden and the no-data text shown; loadComplete
-            // gets false here and true otherwise.
+            // gets false here, and otherwise whether this page brought rows.
             if (mList1.size() != 0) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 classfm_nodata_tv.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class ClassPageFragment extends BasePageFragment implements
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-                listview_class_fm.loadComplete(true);
+                listview_class_fm.loadComplete(rows.size() != 0);
             } else {
                 classfm_nodata_tv.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);

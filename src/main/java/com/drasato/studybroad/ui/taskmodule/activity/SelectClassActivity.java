@@ -271,12 +271,12 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
                     classList.add(scd);
                 }
             }
-            // An empty result hides the list and passes false to loadComplete. Otherwise true is
-            // passed, as it is on failure.
+            // An empty result hides the list and passes false to loadComplete. Otherwise
+            // loadComplete learns whether this page brought rows.
             if (classList.size() != 0) {
                 lvSelectClass.setVisibility(View.VISIBLE);
                 listAdapter.notifyDataSetChanged();
-                lvSelectClass.loadComplete(true);
+                lvSelectClass.loadComplete(array != null && array.length() != 0);
             } else {
                 lvSelectClass.setVisibility(View.GONE);
                 lvSelectClass.loadComplete(false);
