@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppRun {
@@ -82,6 +83,13 @@ public class MainActivityTest extends AppRun {
                 return texts.contains(shown) && !texts.contains(gone);
             }
         });
+
+        // The month's reply coming again, as when its page is made anew, keeps that day's list.
+        calendar.instantiateItem(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1);
+        waitFor(ANSWERED);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        List<String> again = texts(main.findViewById(R.id.tab_content));
+        assertTrue(again.toString(), again.contains(shown) && !again.contains(gone));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.drasato.ielts.teacher.R;
 import com.drasato.studybroad.AppRun;
 import com.drasato.studybroad.manage.AppConfig;
+import com.drasato.studybroad.network.Constants;
 import com.drasato.studybroad.ui.mymodule.mycollect.activity.MyCollectActivity;
 import com.drasato.studybroad.ui.mymodule.mydetail.adapter.ViewPagerAdapter;
 import com.drasato.studybroad.ui.splash.LoginActivityTest;
@@ -282,5 +283,21 @@ public class MaterialsTest extends AppRun {
         main.findViewById(R.id.ll_colllect).performClick();
         Activity again = next(main);
         assertEquals(COLLECTED.subList(0, 10), names((RecyclerView) again.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void aCollectionPageThatFailedIsAskedForAgain() throws Exception {
+        RecyclerView list = openFromMe(main, R.id.ll_colllect).findViewById(R.id.listView);
+        awaitNames(list, COLLECTED.subList(0, 10));
+        // Nothing answers on port 1, so the next page fails.
+        Constants.URL_Base = "http://127.0.0.1:1";
+        scrollToEnd(list);
+        waitFor(ANSWERED);
+
+        Constants.URL_Base = server.baseUrl();
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        scrollToEnd(list);
+        awaitNames(list, COLLECTED);
     }
 }

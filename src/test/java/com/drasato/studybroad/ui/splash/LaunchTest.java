@@ -77,6 +77,18 @@ public class LaunchTest extends AppRun {
     }
 
     @Test
+    public void aNoticeOfAnotherKindClosesOnItsButtonAndTheAppGoesOn() throws Exception {
+        server.store().add("notice", new JsonParser().parse("{\"jump_type\":1,\"is_remind\":1,\"id\":8,"
+                + "\"body\":\"新学期课表已发布\",\"jump_url\":\"\",\"remind_type\":\"2\",\"button\":\"知道了\","
+                + "\"title\":\"通知\"}"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog notice = awaitDialog();
+        click(notice.getWindow().getDecorView(), "知道了");
+        assertFalse(notice.isShowing());
+        assertTrue(next(splash) instanceof AdvertisementActivity);
+    }
+
+    @Test
     public void aNewerVersionIsOfferedOptionallyOrForced() throws Exception {
         JsonObject version = server.store().getAsJsonObject("version");
         version.addProperty("Version", "9.0.0");
