@@ -11,8 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -209,16 +207,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
                         @Override
                         public void onSuccessData(String response, String type,
                                                   String parameters) {
-                            VersionUpdate vu;
-                            try {
-                                vu = new Gson().fromJson(response, VersionUpdate.class);
-                            } catch (JsonParseException e) {
+                            VersionUpdate.Consequence consequence = VersionUpdate.consequenceOf(response);
+                            if (consequence == null) {
                                 return;
                             }
-                            if (vu == null || vu.getConsequence() == null || vu.getConsequence().getUpdateType() == null) {
-                                return;
-                            }
-                            VersionUpdate.Consequence consequence = vu.getConsequence();
                             // Type "0" always prompts. Type "1" prompts unless the stored version
                             // equals the server version; the stored value "e" never counts as
                             // equal. Type "2" calls upGrade with false and empty fields. Any other

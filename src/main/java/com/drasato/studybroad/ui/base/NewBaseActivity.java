@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lidroid.xutils.util.LogUtils;
@@ -179,16 +177,10 @@ public class NewBaseActivity extends AppCompatActivity {
                     checkUpdate(this, AppUtils.getInstance(this).getVersion(), new RequestCallBackInterface() {
                 @Override
                 public void onSuccessData(String response, String type, String parameters) {
-                    VersionUpdate vu;
-                    try {
-                        vu = new Gson().fromJson(response, VersionUpdate.class);
-                    } catch (JsonParseException e) {
+                    VersionUpdate.Consequence consequence = VersionUpdate.consequenceOf(response);
+                    if (consequence == null) {
                         return;
                     }
-                    if (vu == null || vu.getConsequence() == null || vu.getConsequence().getUpdateType() == null) {
-                        return;
-                    }
-                    VersionUpdate.Consequence consequence = vu.getConsequence();
                     //0 需要立即更新   1 可以选择更新   2 不需要更新
                     switch (consequence.getUpdateType()) {
                         case "0"://强制更新
