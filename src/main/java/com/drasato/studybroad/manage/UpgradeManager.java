@@ -212,6 +212,10 @@ public class UpgradeManager {
                     VdsAgent.onClick(this, v);
                     mDownloadDialog.dismiss();
                     cancelUpdate = true;
+                    if (mContext instanceof SplashActivity) {
+                        SplashActivity sa = (SplashActivity) mContext;
+                        sa.start();
+                    }
                 }
             });
         }
@@ -299,6 +303,11 @@ public class UpgradeManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed download that wasn't cancelled offers the update again, so it can be
+                // retried or, when optional, put off.
+                if (!cancelUpdate) {
+                    mHandler.sendEmptyMessage(IS_UPDATE);
+                }
             }
             mDownloadDialog.dismiss();
         }

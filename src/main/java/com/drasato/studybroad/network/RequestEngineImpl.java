@@ -3,6 +3,7 @@ package com.drasato.studybroad.network;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -47,8 +48,8 @@ import org.json.JSONObject;
 public class RequestEngineImpl extends BaseEngine {
 
 	/**
-	 * Created eagerly when the class loads, and every caller shares this one instance. So params,
-	 * cp, callBack and myHandler are shared by all requests made through it.
+	 * Created eagerly when the class loads, and every caller shares this one instance. So params
+	 * and cp are shared by all requests made through it.
 	 */
 	private static RequestEngineImpl mInstance = new RequestEngineImpl();
 
@@ -57,20 +58,21 @@ public class RequestEngineImpl extends BaseEngine {
 	}
 
 	/**
-	 * Each multipart upload method and downloadFile write this field just before starting their
-	 * request. The handler calls whichever callback is stored when a message is handled, which is
-	 * not necessarily the one that started that request.
+	 * Each multipart upload method and downloadFile make one of these with the callback they were
+	 * given, so a result reaches the caller that started that request. Message codes: 0 success,
+	 * 1 failure (arg1 1 server-reported, 2 network), 3 image saved, 4 save failed, 5 file already
+	 * present. Upload results are posted here so callBack runs on the main thread instead of an
+	 * OkHttp worker.
 	 */
-	private RequestCallBackInterface callBack;
+	private static class UploadHandler extends Handler {
 
-	/**
-	 * Built with the no-argument constructor, so it is tied to the Looper of the thread that
-	 * creates mInstance, the thread that first loads this class; that thread must have a Looper or
-	 * construction throws. Message codes: 0 success, 1 failure (arg1 1 server-reported, 2
-	 * network), 3 image saved, 4 save failed, 5 file already present. Upload results are posted
-	 * here so callBack runs on this thread instead of an OkHttp worker.
-	 */
-	Handler myHandler = new Handler() {
+		private final RequestCallBackInterface callBack;
+
+		UploadHandler(RequestCallBackInterface callBack) {
+			super(Looper.getMainLooper());
+			this.callBack = callBack;
+		}
+
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -108,7 +110,7 @@ public class RequestEngineImpl extends BaseEngine {
 			}
 			super.handleMessage(msg);
 		}
-	};
+	}
 
 	// 用户登录
 	public void userLogin(Context mContext, String userName, String pwd,
@@ -1081,9 +1083,8 @@ public class RequestEngineImpl extends BaseEngine {
 			final List<PictureData> picturList,
 			final List<RecordData> recordList,
 			RequestCallBackInterface callBack) {
-		// Stored in the shared field because the response reaches the caller only through
-		// myHandler.
-		this.callBack = callBack;
+		// The response reaches the caller only through myHandler.
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 		rqmap.put("projectCode", projectCode);
 		rqmap.put("categoryId", categoryId);
@@ -1431,7 +1432,7 @@ public class RequestEngineImpl extends BaseEngine {
 	public void addFreetaskCorrect(Context mContext, String score, int examID,
 			String content,final List<Integer> audioDurations, List<PictureData> picturList,
 			List<RecordData> recordList, RequestCallBackInterface callBack) {
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 
 		rqmap.put("score", score);
@@ -1605,7 +1606,7 @@ public class RequestEngineImpl extends BaseEngine {
 			final List<PictureData> pFileListThree, String lessonDate,
 			String lessonTeacherId, RequestCallBackInterface callBack,
 			UIProgressRequestListener uiProgressRequestListener) {
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 		rqmap.put("classId", classId);
 		rqmap.put("lessonId", lessonId);
@@ -1716,7 +1717,7 @@ public class RequestEngineImpl extends BaseEngine {
 			final List<PictureData> pFileListTwo,
 			RequestCallBackInterface callBack,
 			UIProgressRequestListener uiProgressRequestListener) {
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 		rqmap.put("classId", classId);
 		rqmap.put("lessonId", lessonId);
@@ -1958,7 +1959,7 @@ public class RequestEngineImpl extends BaseEngine {
 	// 下载图片
 	public void downloadFile(Context context, String url,
 			RequestCallBackInterface callBack) {
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		String filePath = CacheManager.getInstance().getImageCachePath();
 		// pictureName keeps the leading slash, so a url ending in "a/b.jpg" gives "/b.jpg" and the
 		// target becomes the cache directory followed by "/b.jpg". A url with no slash gives index
@@ -2151,9 +2152,8 @@ public class RequestEngineImpl extends BaseEngine {
 	// 批改周中测学生
 	public void correctMidmkTestStudent(Context mContext, UpLoadStudentScoreData dataParams,
 			RequestCallBackInterface callBack, String parameters) {
-		// Stored in the shared field because the response reaches the caller only through
-		// myHandler.
-		this.callBack = callBack;
+		// The response reaches the caller only through myHandler.
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 
 		rqmap.put("midwkTestId", dataParams.midwkTestId);
@@ -2375,7 +2375,7 @@ public class RequestEngineImpl extends BaseEngine {
 			final List<PictureData> pFileListThree,
 			RequestCallBackInterface callBack,
 			UIProgressRequestListener uiProgressRequestListener) {
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		HashMap<String, Object> rqmap = new HashMap<>();
 
 		rqmap.put("feedbackId", feedbackId);
@@ -2631,7 +2631,7 @@ public class RequestEngineImpl extends BaseEngine {
 			RequestCallBackInterface callBack,UIProgressRequestListener uiProgressRequestListener) {
 		// The caller supplies all private fields in rqmap. Every picture must hold a File, and the
 		// pictures are deleted only after the server reports success.
-		this.callBack = callBack;
+		final Handler myHandler = new UploadHandler(callBack);
 		MultipartBody.Builder builder = new MultipartBody.Builder()
 				.setType(MultipartBody.FORM);
 		builder.addFormDataPart("requestComData",
@@ -2785,8 +2785,8 @@ public class RequestEngineImpl extends BaseEngine {
 
 	/**
 	 * This overload takes an Activity and reports through runOnUiThread, using its callBack
-	 * argument directly. It uses neither the shared callBack field nor myHandler. Entries that are
-	 * not a File are skipped, not uploaded.
+	 * argument directly, not an UploadHandler. Entries that are not a File are skipped, not
+	 * uploaded.
 	 */
 	public  void createStudentFeedback(final Activity context, String classId,String studentId,
 			String content,final List<PictureData> fList ,String lessonDate,

@@ -79,4 +79,12 @@ public class MediaPlayUtil {
 			mMediaPlayer.pause();
 		}
 	}
+
+	/**
+	 * Lets the player go when its screen closes; nothing plays after this.
+	 */
+	public void release() {
+		mPrepared = false;
+		mMediaPlayer.release();
+	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.drasato.studybroad.AppRun;
+import com.drasato.studybroad.ui.splash.activity.AdvertisementActivity;
 import com.drasato.studybroad.ui.splash.activity.SplashActivity;
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -37,14 +39,19 @@ public class UpgradeManagerTest extends AppRun {
         version.addProperty("Version", "9.0.0");
     }
 
-    /** Accepts the version check's offer; gives the download dialog. */
-    private static Dialog accept() throws Exception {
+    /** Waits for the version check's offer. */
+    private static Dialog offer() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return dialog() != null && dialog().isShowing();
             }
         });
-        click(dialog().getWindow().getDecorView(), "立即更新");
+        return dialog();
+    }
+
+    /** Accepts the version check's offer; gives the download dialog. */
+    private static Dialog accept() throws Exception {
+        click(offer().getWindow().getDecorView(), "立即更新");
         return dialog();
     }
 
@@ -68,6 +75,33 @@ public class UpgradeManagerTest extends AppRun {
         assertEquals(5, zip.getEntry("version").getSize()); // "9.0.0", the version it installs
         zip.close();
         assertFalse(download.isShowing());
+    }
+
+    @Test
+    public void aCancelledDownloadLetsTheSplashGoOn() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        offer();
+        synchronized (server) { // the download waits for the cancel
+            Dialog download = accept();
+            click(download.getWindow().getDecorView(), "取消");
+            assertFalse(download.isShowing());
+            assertEquals(AdvertisementActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aFailedDownloadOffersTheUpgradeAgain() throws Exception {
+        version.addProperty("Updateurl", "launch.example/upload/app/teacher.apk"); // no scheme
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        accept();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getShownDialogs().size() == 3 && dialog().isShowing(); // the offer again
+            }
+        });
+        assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing()); // the download's
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("立即更新"));
     }
 
     @Test

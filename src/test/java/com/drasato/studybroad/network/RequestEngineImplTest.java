@@ -3,6 +3,7 @@ package com.drasato.studybroad.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -114,6 +115,17 @@ public class RequestEngineImplTest extends AppRun {
         none.await();
         assertEquals("failure", none.kind);
         assertEquals("您当前网络不佳，请稍后重试！！", none.second);
+    }
+
+    @Test
+    public void twoPictureSavesAtOnceEachAnswerTheirOwnCaller() throws Exception {
+        String name = "/upload/saved/" + System.nanoTime();
+        Answer first = new Answer();
+        Answer second = new Answer();
+        RequestEngineImpl.getInstance().downloadFile(context, server.baseUrl() + name + "a.jpg", first);
+        RequestEngineImpl.getInstance().downloadFile(context, server.baseUrl() + name + "b.jpg", second);
+        assertTrue(first.await().first.endsWith("a.jpg"));
+        assertTrue(second.await().first.endsWith("b.jpg"));
     }
 
     @Test

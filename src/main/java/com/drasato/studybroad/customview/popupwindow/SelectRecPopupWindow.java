@@ -24,7 +24,8 @@ import com.drasato.studybroad.tool.StringUtils;
 
 /**
  * Full-screen recorder popup. The first tap on rl_record starts recording, and the next tap stops
- * it, reports the file and duration to the listener, and dismisses.
+ * it, reports the file and duration to the listener, and dismisses. Dismissing while recording
+ * stops and reports the same way.
  */
 public class SelectRecPopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -80,6 +81,16 @@ public class SelectRecPopupWindow extends PopupWindow implements View.OnClickLis
                 return true;
             }
         });
+        // Closing the popup by a touch above the panel or by back while recording stops the
+        // recording as a tap would, so the listener still gets it.
+        this.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mIsStop) {
+                    stopRecord();
+                }
+            }
+        });
 
     }
 
@@ -125,10 +136,10 @@ public class SelectRecPopupWindow extends PopupWindow implements View.OnClickLis
 
     private void startRecord() {
         try {
-            // The flag is set before startRecording, so it is already true even if that call
-            // throws.
-            mIsStop = true;
+            // The flag is set only once startRecording returns, so after a failed start the next
+            // tap tries to start again.
             mRecorder.startRecording(context);
+            mIsStop = true;
             iv_record_bg.setImageResource(R.drawable.icon_listening_pause);
             tv_hint.setText("正在录音,点击图标停止录音");
             tv_count_down.setText("正在录音(0s)");
@@ -142,6 +153,7 @@ public class SelectRecPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     private void stopRecord() {
+        mIsStop = false;
         mRecorder.stopRecording();
         // secondSum holds the last value from onUpdateRecordTime and is 0 if no time update has
         // arrived yet.

@@ -97,12 +97,16 @@ public class Mp3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         return mMediaPlayer != null && mState >= 2 ? mMediaPlayer.getDuration() : 0;
     }
 
-    private void release() {
+    /**
+     * Lets the media player go; state 1 makes the next tap load the recording again.
+     */
+    public void release() {
         mHandler.removeCallbacks(mPositionUpdater);
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        mState = 1;
     }
 
     @Override

@@ -197,6 +197,17 @@ public class Mp3PlayerView extends LinearLayout implements View.OnClickListener 
         play_iv.setImageResource(R.drawable.mp3_play_icon);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A row taken away, or on a screen that closes, lets its player go; a tap after it is
+        // shown again loads the recording anew.
+        if (mPlayer != null) {
+            pause();
+            mPlayer.release();
+        }
+    }
+
     private final class PlayerListener implements
             Mp3Player.AudioPlayerListener {
         @Override

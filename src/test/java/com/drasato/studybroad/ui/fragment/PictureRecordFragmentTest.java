@@ -164,6 +164,32 @@ public class PictureRecordFragmentTest extends AppRun {
     }
 
     @Test
+    public void aFailedStartIsTriedAgainAndARecordingClosedByBackIsKept() throws Exception {
+        Activity task = openTask();
+        File folder = new File(CacheManager.getInstance().getMp3CachePath());
+        File away = new File(folder.getPath() + ".away");
+        folder.mkdirs();
+        assertTrue(folder.renameTo(away) && folder.createNewFile()); // nowhere to record to
+        try {
+            task.findViewById(R.id.iv_choose_record).performClick();
+            View popup = popup();
+            popup.findViewById(R.id.rl_record).performClick();
+            assertEquals("请检查设备录音功能是否可用或是否授权录音权限", ShadowToast.getTextOfLatestToast());
+            assertTrue(folder.delete() && away.renameTo(folder));
+            popup.findViewById(R.id.rl_record).performClick();
+            assertTrue(texts(popup).contains("正在录音,点击图标停止录音"));
+        } finally {
+            if (away.exists() && folder.delete()) {
+                away.renameTo(folder);
+            }
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // back
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) task.findViewById(R.id.voice_layout)).getChildCount());
+    }
+
+    @Test
     public void dictationWithNoSpeechServiceLeavesTheTextAsItIs() throws Exception {
         Activity task = openTask();
         EditText content = task.findViewById(R.id.et_content);

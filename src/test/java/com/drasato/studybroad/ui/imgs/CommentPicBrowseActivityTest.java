@@ -94,6 +94,12 @@ public class CommentPicBrowseActivityTest extends AppRun {
         File saved = doodle(doodle);
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(90, picture.getWidth()); // the server's picture
+
+        // the doodled copy takes the picture's place and goes back to the task
+        GalleryTest.handBack(browse, doodle);
+        browse.findViewById(R.id.lay_title_bar_back).performClick();
+        GalleryTest.handBack(task, browse);
+        assertEquals(saved, input.getFList().get(0).getObject());
     }
 
     /** Draws a stroke across the doodle screen's picture once it is loaded, and taps 保存. */

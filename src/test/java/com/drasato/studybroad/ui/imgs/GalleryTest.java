@@ -100,10 +100,13 @@ public class GalleryTest extends AppRun {
 
         // 涂鸦 doodles on the local picture
         click(browse.getWindow().getDecorView(), "涂鸦");
-        File doodled = CommentPicBrowseActivityTest.doodle(next(browse));
+        Activity doodle = next(browse);
+        File doodled = CommentPicBrowseActivityTest.doodle(doodle);
         assertEquals(64, BitmapFactory.decodeFile(doodled.getPath()).getWidth());
+        handBack(browse, doodle);
 
         browse.findViewById(R.id.lay_bar_collect).performClick(); // 完成
+        assertTrue(shadowOf(browse).getResultIntent().getStringArrayListExtra("filapath").contains(doodled.getPath()));
         handBack(pick, browse);
         handBack(folders, pick);
         handBack(task, folders);

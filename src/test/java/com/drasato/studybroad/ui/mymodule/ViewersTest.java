@@ -149,8 +149,11 @@ public class ViewersTest extends AppRun {
 
     @Test
     public void anMp3DownloadsPlaysPausesSeeksAndIsCollected() throws Exception {
-        final File local = new File(FileUtil.getCacheFilePath(main) + "雅思听写训练音频.mp3");
+        final File local = new File(FileUtil.getCacheFilePath(main) + "6512.mp3");
         final long size = new File("stubs/server/materials/dictation.mp3").length();
+        // a saved audio of another material of the same name is not taken for this one
+        File sameName = new File(FileUtil.getCacheFilePath(main) + "雅思听写训练音频.mp3");
+        java.nio.file.Files.write(sameName.toPath(), new byte[1]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         final Activity player = open("雅思听写训练音频");
         waitFor(new Callable<Boolean>() {
@@ -158,6 +161,7 @@ public class ViewersTest extends AppRun {
                 return local.length() == size && !dialog().isShowing();
             }
         });
+        sameName.delete();
         final ImageView star = player.findViewById(R.id.iv_right_icon);
         awaitIcon(star, R.drawable.ic_star_hollow);
         assertEquals(Arrays.asList("雅思听写训练音频"), names(currentList(materials), true)); // the list's mark
@@ -187,7 +191,7 @@ public class ViewersTest extends AppRun {
 
     @Test
     public void cancellingTheDownloadLeavesNoPartialFile() throws Exception {
-        File local = new File(FileUtil.getCacheFilePath(main) + "雅思听写训练音频.mp3");
+        File local = new File(FileUtil.getCacheFilePath(main) + "6512.mp3");
         MaterialsTest.tapRow(currentList(materials), "雅思听写训练音频");
         ActivityController<Mp3DetailActivity> controller;
         // The server is held while the screen starts and again while each answer is handled, so

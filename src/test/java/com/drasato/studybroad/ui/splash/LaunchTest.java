@@ -2,6 +2,7 @@ package com.drasato.studybroad.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppRun {
@@ -57,6 +60,20 @@ public class LaunchTest extends AppRun {
         assertTrue(guide instanceof GuidPageActivity);
         click(guide.getWindow().getDecorView(), "跳过");
         assertTrue(next(guide) instanceof LoginActivity);
+    }
+
+    @Test
+    public void backDuringTheAdsCountdownOpensNothingAfterIt() throws Exception {
+        Activity ad = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        final TextView countdown = ad.findViewById(R.id.count_down_time_tv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return countdown.getText().toString().equals("跳过 2");
+            }
+        });
+        ad.onBackPressed();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(ad).getNextStartedActivity());
     }
 
     @Test

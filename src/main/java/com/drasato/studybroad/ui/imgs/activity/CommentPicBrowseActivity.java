@@ -201,6 +201,20 @@ public class CommentPicBrowseActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The doodled copy, a new local file, takes the place of the picture on screen, and goes
+        // back to the caller with the list.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            list.set(mLastPosition, new PictureData(new File(data.getStringExtra(GraffitiActivity.KEY_IMAGE_PATH)), 0));
+            mAdapter = new HackyViewPagerAdapter(this, list);
+            mAdapter.setOnPhotoTapListener(this);
+            mViewPager.setAdapter(mAdapter);
+            mViewPager.setCurrentItem(mLastPosition);
+        }
+    }
+
     // 返回数据
     private void resultActivity() {
         Intent intent = new Intent();

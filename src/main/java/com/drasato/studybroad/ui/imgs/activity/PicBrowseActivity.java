@@ -18,6 +18,7 @@ import cn.hzw.graffiti.GraffitiParams;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.drasato.ielts.teacher.R;
+import com.drasato.studybroad.bean.PictureData;
 import com.drasato.studybroad.customview.HackyViewPager;
 import com.drasato.studybroad.manage.CacheManager;
 import com.drasato.studybroad.manage.RootViewManager;
@@ -245,6 +246,26 @@ public class PicBrowseActivity extends BaseActivity implements
                     }
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The doodled copy takes the place of the picture on screen, in the selection too when
+        // that picture was picked.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            String path = data.getStringExtra(GraffitiActivity.KEY_IMAGE_PATH);
+            PictureData picture = ImgsActivity.picturelist.get(mLastPosition);
+            int picked = filelist.indexOf(picture.getObject());
+            if (picked >= 0) {
+                filelist.set(picked, path);
+            }
+            ImgsActivity.picturelist.set(mLastPosition, new PictureData(path, 0, picture.getPictureState()));
+            mAdapter = new HackyViewPagerAdapter(this, ImgsActivity.picturelist);
+            mAdapter.setOnPhotoTapListener(this);
+            mViewPager.setAdapter(mAdapter);
+            mViewPager.setCurrentItem(mLastPosition);
         }
     }
 

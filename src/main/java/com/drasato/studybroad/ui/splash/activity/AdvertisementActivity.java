@@ -135,6 +135,11 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
      * 判断是第一次启动，启动页面
      */
     public void start() {
+        // Once the screen is left, as by back, a countdown or ad reply that comes later opens
+        // nothing.
+        if (isFinishing()) {
+            return;
+        }
         mStartIntent = new Intent();
         // 判断是否是第一次开启应用
         boolean isFirst = mSP_common.getBoolean(SHAREDPREFERENCES_NAME, true);
@@ -181,6 +186,12 @@ public class AdvertisementActivity extends Activity implements View.OnClickListe
     protected void onRestart() {
         super.onRestart();
         start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     Handler handler = new Handler();

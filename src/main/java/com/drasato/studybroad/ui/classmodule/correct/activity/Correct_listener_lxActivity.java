@@ -186,9 +186,10 @@ public class Correct_listener_lxActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         unregisterReceiver(mDurationReceiver);
-        // Leaving the screen stops any answer still playing.
+        // Leaving the screen stops any answer still playing and lets every row's player go.
         for (Player player : mAdapter.getmPlayerList()) {
             player.pause();
+            player.mediaPlayer.release();
         }
         super.onDestroy();
     }

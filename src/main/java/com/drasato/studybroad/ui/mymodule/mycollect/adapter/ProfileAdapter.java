@@ -96,10 +96,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
             // directly. Only items with storePoint "1" can show the downloaded marker.
             if (item.storePoint.equals("1")) {
                 if (item.fileType.equals("mp3") || item.fileType.equals("wav")) {
-                    // Audio is looked up as cache dir + materialsName + ".mp3", even for wav. For
-                    // example, "Unit 1" is found as "<cache>Unit 1.mp3". This is the same pattern
-                    // Mp3DetailActivity uses for its download path.
-                    String localPath = FileUtil.getCacheFilePath(mContext) + item.materialsName + ".mp3";
+                    // Audio is looked up as cache dir + mate_ID + ".mp3", even for wav. For
+                    // example, material 6520 is found as "<cache>6520.mp3". This is the same
+                    // pattern Mp3DetailActivity uses for its download path.
+                    String localPath = FileUtil.getCacheFilePath(mContext) + item.mate_ID + ".mp3";
                     File file = new File(localPath);
                     if (file.exists()) {
                         holder.material_isDownload.setVisibility(View.VISIBLE);

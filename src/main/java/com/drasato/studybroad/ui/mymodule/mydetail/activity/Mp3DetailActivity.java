@@ -109,10 +109,10 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void init() {
-        // The default name also names the cache file, so every unnamed audio shares
-        // "<cache>音频资料.mp3".
+        // The cache file is named by the material's id, so two materials of the same name, or
+        // both unnamed, each keep their own.
         if (TextUtils.isEmpty(fileName)) fileName = "音频资料";
-        localPath = FileUtil.getCacheFilePath(this) + fileName + ".mp3";
+        localPath = FileUtil.getCacheFilePath(this) + mateId + ".mp3";
         mediaPlyer = new MediaPlayUtil();
     }
 
@@ -287,6 +287,7 @@ public class Mp3DetailActivity extends BaseActivity implements View.OnClickListe
         isStop = true;
         handler.removeCallbacks(updateThread);
         mediaPlyer.pause();
+        mediaPlyer.release();
     }
 
     private void onDownloadFailed() {

@@ -52,14 +52,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void init() {
-        // A missing or empty name falls back to one fixed default, so every untitled video shares
-        // a single cache file.
         if (TextUtils.isEmpty(fileName)) {
             fileName = "视频资料";
         }
-        // The cache key is the name only, not mateId. For example, "Lesson1" maps to the cache
-        // directory plus "Lesson1.mp4", whichever material it came from.
-        localPath = FileUtil.getCacheFilePath(this) + fileName + ".mp4";
+        // The cache key is mateId, not the name, so materials of the same name don't share a
+        // file. For example, material 6520 maps to the cache directory plus "6520.mp4".
+        localPath = FileUtil.getCacheFilePath(this) + mateId + ".mp4";
     }
 
     @Override
