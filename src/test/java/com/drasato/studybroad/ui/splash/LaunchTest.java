@@ -63,7 +63,18 @@ public class LaunchTest extends AppRun {
     }
 
     @Test
-    public void backDuringTheAdsCountdownOpensNothingAfterIt() throws Exception {
+    public void backOnTheSplashOrDuringTheAdsCountdownOpensNothingAfterIt() throws Exception {
+        Activity left;
+        synchronized (server) { // back before its checks are answered
+            left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            left.onBackPressed();
+        }
+        for (int step = 0; step < 40; step++) {
+            waitFor(ANSWERED);
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(left).getNextStartedActivity());
+
         Activity ad = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         final TextView countdown = ad.findViewById(R.id.count_down_time_tv);
         waitFor(new Callable<Boolean>() {

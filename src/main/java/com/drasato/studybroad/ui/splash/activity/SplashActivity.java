@@ -106,6 +106,10 @@ public class SplashActivity extends Activity implements RequestCallBackInterface
      * Finishing the splash means Back from the next screen does not return here.
      */
     public void start() {
+        // A reply that comes after the splash was left, as by back, opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         Intent main = new Intent(SplashActivity.this,AdvertisementActivity.class);
         startActivity(main);
         this.finish();
