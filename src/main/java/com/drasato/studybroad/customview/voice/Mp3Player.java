@@ -136,7 +136,6 @@ public class Mp3Player implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         release();
-        mState = 1;
         if (mListener != null) {
             mListener.onError(mp, what, extra);
         }
